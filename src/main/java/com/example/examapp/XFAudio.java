@@ -1,0 +1,4 @@
+package com.example.examapp;
+
+public class XFAudio {
+}

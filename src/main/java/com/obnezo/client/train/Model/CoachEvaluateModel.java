@@ -1,0 +1,197 @@
+package com.obnezo.client.train.Model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plain data holder. Every value is a String except IsSel (boolean) and Flag (int), so hours and
+ * counts arrive as text and callers must parse them before doing any arithmetic.
+ */
+public class CoachEvaluateModel {
+	public String PlanDate;
+	public String Hours;
+	public String FuDong;
+	public String WaiXueShi;
+	public String KaoXueshi;
+	/**
+	 * Read through isIsSel(). Defaults to false until setIsSel is called.
+	 */
+	private boolean IsSel; //是否是已评
+	public String StuName;
+	public String StuID;
+	/**
+	 * fid and name are public lowercase fields, separate from the private Fid and Name below.
+	 * getFid and getName return the private ones, so writing fid or name here is never seen
+	 * through those getters.
+	 */
+	public String fid; 
+	public String name;
+
+
+	private String Cid;   //教练id
+	private String Fid ;   //教练父类id
+	private String Name ;   //教练名称
+
+	public String getBZktypeName() {
+		return BZktypeName;
+	}
+	public void setBZktypeName(String bZktypeName) {
+		BZktypeName = bZktypeName;
+	}
+	private String BZktypeName ;   //是否考车
+
+	/**
+	 * Defaults to 0, which is none of the listed values 1, 2 or 3 until setFlag is called.
+	 */
+	private int Flag ;   //1、全部 2、已评 3、未评
+	public String getCid() {
+		return Cid;
+	}
+	public void setCid(String xid) {
+		Cid = xid;
+	}
+	public String getFid() {
+		return Fid;
+	}
+	public void setFid(String fid) {
+		Fid = fid;
+	}
+	public String getName() {
+		return Name;
+	}
+	public void setName(String name) {
+		Name = name;
+	}
+	public int getFlag() {
+		return Flag;
+	}
+	public void setFlag(int falg) {
+		Flag = falg;
+	}
+	public String getCarCount() {
+		return CarCount;
+	}
+	public void setCarCount(String carCount) {
+		CarCount = carCount;
+	}
+	public String getCarJuLi() {
+		return CarJuLi;
+	}
+	public void setCarJuLi(String carJuLi) {
+		CarJuLi = carJuLi;
+	}
+	public String getCarHeGe() {
+		return CarHeGe;
+	}
+	public void setCarHeGe(String carHeGe) {
+		CarHeGe = carHeGe;
+	}
+	private String CarCount ;   //车辆总数
+	private String CarJuLi ;   //远处距离
+	private String CarHeGe ;   //合格率
+
+	/**
+	 * Starts as an empty list, so getCoachitemlist returns null only after setCoachitemlist(null).
+	 * The setter stores the caller's list reference, so later changes to that list show up here.
+	 */
+	private List<CoachEvaluateItem> coachitemlist = new ArrayList<CoachEvaluateItem>();  
+
+	public List<CoachEvaluateItem> getCoachitemlist() {
+		return coachitemlist;
+	}
+	public void setCoachitemlist(List<CoachEvaluateItem> coachitemlist) {
+		this.coachitemlist = coachitemlist;
+	}
+	public boolean isIsSel() {
+		return IsSel;
+	}
+	public void setIsSel(boolean isSel) {
+		IsSel = isSel;
+	}
+	public String getStuID() {
+		return StuID;
+	}
+	public void setStuID(String stuID) {
+		StuID = stuID;
+	}
+	public String getStuName() {
+		return StuName;
+	}
+	public void setStuName(String stuName) {
+		StuName = stuName;
+	}
+	public String getPlanDate() {
+		return PlanDate;
+	}
+	public void setPlanDate(String planDate) {
+		PlanDate = planDate;
+	}
+	public String getHours() {
+		return Hours;
+	}
+	public void setHours(String hours) {
+		Hours = hours;
+	}
+	public String getFuDong() {
+		return FuDong;
+	}
+	public void setFuDong(String fuDong) {
+		FuDong = fuDong;
+	}
+	public String getWaiXueShi() {
+		return WaiXueShi;
+	}
+	public void setWaiXueShi(String waiXueShi) {
+		WaiXueShi = waiXueShi;
+	}
+	public String getKaoXueshi() {
+		return KaoXueshi;
+	}
+	public void setKaoXueshi(String kaoXueshi) {
+		KaoXueshi = kaoXueshi;
+	}
+	public String id;
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+	
+	public String getType() {
+		return type;
+	}
+	public void setType(String type) {
+		this.type = type;
+	}
+	public String type;
+	public String getMasterdegree() {
+		return Masterdegree;
+	}
+	public void setMasterdegree(String masterdegree) {
+		Masterdegree = masterdegree;
+	}
+	
+	private String Masterdegree;//掌握度
+	private String StandardHour;//标准学时
+	private String RealHour;//实际学时
+	public String getStandardHour() {
+		return StandardHour;
+	}
+	public void setStandardHour(String standardHour) {
+		StandardHour = standardHour;
+	}
+	public String getRealHour() {
+		return RealHour;
+	}
+	public void setRealHour(String realHour) {
+		RealHour = realHour;
+	}
+	public String getCodeID() {
+		return CodeID;
+	}
+	public void setCodeID(String codeID) {
+		CodeID = codeID;
+	}
+	private String CodeID;
+}

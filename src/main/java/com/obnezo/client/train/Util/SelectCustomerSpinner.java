@@ -1,0 +1,5 @@
+package com.obnezo.client.train.Util;
+
+public class SelectCustomerSpinner {
+
+}
