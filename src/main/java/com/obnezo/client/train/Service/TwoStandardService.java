@@ -1,7 +1,6 @@
 package com.obnezo.client.train.Service;
 
 import com.obnezo.client.train.Model.TwoStandard;
-import sct.ht.common.tool.WebService;
 
 import java.util.ArrayList;
 import java.util.List;

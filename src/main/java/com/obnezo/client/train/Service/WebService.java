@@ -10,6 +10,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
@@ -38,7 +39,8 @@ public class WebService {
 
 			request.getParams().setParameter(
 					CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
-			HttpClient client = new DefaultHttpClient();
+			DefaultHttpClient client = new DefaultHttpClient();
+			client.setRoutePlanner(new SystemDefaultRoutePlanner(null));
 
 			HttpResponse response = client.execute(request);
 

@@ -1,0 +1,44 @@
+package com.obnezo.client.train.Util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * WebView that reports its scrolling to a callback.
+ */
+public class ObservableWebView extends WebView {
+
+	private OnScrollChangedCallback mOnScrollChangedCallback;
+
+	public ObservableWebView(Context context) {
+		super(context);
+	}
+
+	public ObservableWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public ObservableWebView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (mOnScrollChangedCallback != null) {
+			mOnScrollChangedCallback.onScroll(l - oldl, t - oldt);
+		}
+	}
+
+	public void setOnScrollChangedCallback(OnScrollChangedCallback onScrollChangedCallback) {
+		mOnScrollChangedCallback = onScrollChangedCallback;
+	}
+
+	/**
+	 * 滚动回调
+	 */
+	public interface OnScrollChangedCallback {
+		void onScroll(int dx, int dy);
+	}
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the WeChat SDK's IWXAPI, as WXAPIFactory gives it. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+
+public interface IWXAPI {
+
+	boolean registerApp(String appId);
+
+	boolean isWXAppInstalled();
+
+	boolean sendReq(SendAuth.Req req);
+}
