@@ -48,6 +48,12 @@ public class StubServer {
 			data = JsonParser.parseReader(in).getAsJsonObject();
 		}
 		CheckLog.register(this);
+		// issue 8: start, login, user
+		// issue 3: exam module
+		// issue 4: ratings, complaints, training
+		// issue 5: booking, orders, timer
+		// issue 6: enrolment, payment
+		// issue 7: messages, promotions, outlets
 	}
 
 	/** Adds an endpoint for a path, whatever the host. */
