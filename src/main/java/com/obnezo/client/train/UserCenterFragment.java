@@ -438,7 +438,7 @@ public class UserCenterFragment extends BaseFragment {
 				startActivity(intent);
 				break;
 			case R.id.lin_moniji:
-				intent = new Intent(getActivity(), MonijiAvtivity2.class);
+				intent = new Intent(getActivity(), MonijiActivity.class);
 				startActivity(intent);
 				break;
 
