@@ -51,6 +51,7 @@ public class StubServer {
 		// issue 8: start, login, user
 		// issue 3: exam module
 		// issue 4: ratings, complaints, training
+		Training.register(this);
 		// issue 5: booking, orders, timer
 		// issue 6: enrolment, payment
 		// issue 7: messages, promotions, outlets

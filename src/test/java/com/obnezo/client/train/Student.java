@@ -1,0 +1,54 @@
+package com.obnezo.client.train;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.obnezo.client.train.Model.UserLoginBean;
+import com.obnezo.client.train.Service.DBManager;
+import com.obnezo.client.train.Service.UserLoginService;
+
+/** The signed-in student of the ratings and training tests (student 1 of company "1", as the stub data has him), and the text of the toast last shown. */
+public class Student {
+
+	public static UserLoginBean signIn(String company, String stuState) {
+		new DBManager(RuntimeEnvironment.getApplication());
+		UserLoginBean u = new UserLoginBean();
+		u.setStuId(1);
+		u.setStuName("张三");
+		u.setMobile("13900000001");
+		u.setIDNumber("440301199001011234");
+		u.setCompany(company);
+		u.setStuState(stuState);
+		u.setCompanyName("蓝天学车中心");
+		u.setDeptPointCode("南山片区");
+		u.setDeptName("科技园报名点");
+		u.setStuCoachEmpID("11");
+		u.setStuCoachEmpName("王教练");
+		u.setStuCoachEmpPhone("13800000011");
+		u.setDataFlag(1);
+		new UserLoginService().addUser(u);
+		return u;
+	}
+
+	public static UserLoginBean signIn() {
+		return signIn("1", "已学科未科目二5项");
+	}
+
+	/** The text of the last toast (ShowMessage puts it in a TextView of its own view). */
+	public static String toast() {
+		if (ShadowToast.getLatestToast() == null)
+			return null;
+		View v = ShadowToast.getLatestToast().getView();
+		while (v instanceof ViewGroup && !(v instanceof TextView))
+			v = ((ViewGroup) v).getChildAt(0);
+		return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
