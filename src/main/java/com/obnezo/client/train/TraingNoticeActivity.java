@@ -53,10 +53,11 @@ public class TraingNoticeActivity extends  BaseActivity {
 					}
 				} catch (Exception e) {
 				}
+				// Set once the reply is in, so the hours shown are the server's.
+				txtHour.setText("练车前"+cancelHour+"小时可正常取消约车，否则属于违约行为，取消订单只能由学员操作");
 			}
 		});
 
-		txtHour.setText("练车前"+cancelHour+"小时可正常取消约车，否则属于违约行为，取消订单只能由学员操作");
 	}
 
 
