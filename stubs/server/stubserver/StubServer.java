@@ -54,6 +54,7 @@ public class StubServer {
 		// issue 5: booking, orders, timer
 		// issue 6: enrolment, payment
 		// issue 7: messages, promotions, outlets
+		Messages.register(this); Promotions.register(this); Outlets.register(this);
 	}
 
 	/** Adds an endpoint for a path, whatever the host. */

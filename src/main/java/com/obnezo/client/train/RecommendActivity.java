@@ -117,7 +117,7 @@ public class RecommendActivity extends BaseActivity {
 		String friendName = edt_friendName.getText().toString();
 		String friendPhone = edt_friendPhone.getText().toString();
 		String companyId = currentUser().getCompany();
-		String companyName = currentUser().getCompany();
+		String companyName = currentUser().getCompanyName();
 
 		// The spinner always holds at least the placeholder from loadAreaOrgan, so a selected item
 		// exists; the placeholder's ID "0" parses to area 0.
