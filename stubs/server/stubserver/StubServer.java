@@ -49,6 +49,8 @@ public class StubServer {
 		}
 		CheckLog.register(this);
 		// issue 8: start, login, user
+		UserLogin.register(this);
+		HomeData.register(this);
 		// issue 3: exam module
 		// issue 4: ratings, complaints, training
 		// issue 5: booking, orders, timer

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
         // Preferences must be loaded before saveLoginDate runs below, because it reads them
         // through currentUser and getString.
         sharedPreferences = getActivity().getSharedPreferences(ShareName, getActivity().MODE_PRIVATE);
-        context = context;
+        context = getActivity();
         db = new DBManager(getActivity());
         imageLoader = ImageLoader.getInstance();
         // Any failure in the daily login check is swallowed, so a service or storage error never

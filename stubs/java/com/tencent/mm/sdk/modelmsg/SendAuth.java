@@ -1,5 +1,8 @@
-/* Stand-in for the WeChat SDK's SendAuth: the sign-in request handed to IWXAPI.sendReq. */
+/* Stand-in for the WeChat SDK's SendAuth: the sign-in request handed to IWXAPI.sendReq, and WeChat's
+ * answer with the login code. */
 package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 public final class SendAuth {
 
@@ -8,6 +11,11 @@ public final class SendAuth {
 
 	public static class Req {
 		public String scope;
+		public String state;
+	}
+
+	public static class Resp extends BaseResp {
+		public String code;
 		public String state;
 	}
 }

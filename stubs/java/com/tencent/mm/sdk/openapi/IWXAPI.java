@@ -1,6 +1,8 @@
 /* Stand-in for the WeChat SDK's IWXAPI, as WXAPIFactory gives it. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 public interface IWXAPI {
@@ -10,4 +12,6 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	boolean sendReq(SendAuth.Req req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

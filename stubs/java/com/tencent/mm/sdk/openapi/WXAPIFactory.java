@@ -1,8 +1,9 @@
 /* Stand-in for the WeChat SDK's WXAPIFactory: there is no WeChat here, so the IWXAPI it gives says
- * WeChat is not installed and sends nothing. */
+ * WeChat is not installed, sends nothing and finds no answer of WeChat in an intent. */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
@@ -23,6 +24,11 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(SendAuth.Req req) {
+				return false;
+			}
+
+			@Override
+			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
 				return false;
 			}
 		};
