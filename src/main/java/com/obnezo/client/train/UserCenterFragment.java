@@ -607,7 +607,7 @@ public class UserCenterFragment extends BaseFragment {
 	 WindowManager.LayoutParams params;
      public void showCamera() {
          menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick);  
-         menuWindow.showAtLocation(getActivity().findViewById(R.id.lin_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);  
+         menuWindow.showAtLocation((View) getActivity().findViewById(R.id.lin_head), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);  
          
          //设置背景颜色变暗  
          params = getActivity().getWindow().getAttributes();  

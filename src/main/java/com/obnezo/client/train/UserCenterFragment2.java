@@ -392,7 +392,7 @@ public class UserCenterFragment2 extends BaseFragment {
 	public void showCamera() {
 
 		menuWindow = new SelectPicPopupWindow(getActivity(), itemsOnClick);
-		menuWindow.showAtLocation(getActivity().findViewById(R.id.lin_head),
+		menuWindow.showAtLocation((View) getActivity().findViewById(R.id.lin_head),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
