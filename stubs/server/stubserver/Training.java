@@ -43,8 +43,6 @@ class Training {
 		s.route("/webService.asmx/Evaluate", Training::addTransferComment);
 		s.route("/webService.asmx/TeachPlanStu_dp", Training::rateTeachPlan);
 		s.route("/webService.asmx/Moniji_search_app", r -> Reply.ok("查询成功", rows(r, "moniji", o -> eq(o, "StuId", r.param("StuId")))));
-		s.route("/webService.asmx/TeachQuality_search_app", r -> Reply.ok("查询成功", rows(r, "teachQuality",
-				o -> eq(o, "companyid", r.param("companyid")) && eq(o, "type", r.param("type")))));
 		s.route("/webService.asmx/GetStudentLog", r -> Reply.ok("查询成功", rows(r, "studentLogs", o -> eq(o, "stuid", r.param("stuid")))));
 		s.route("/webService.asmx/Sysconfig_search_ByKey", r -> Reply.ok("查询成功", rows(r, "sysconfig",
 				o -> eq(o, "companyId", r.param("companyId")) && eq(o, "key", r.param("key")))));
