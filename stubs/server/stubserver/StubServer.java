@@ -52,6 +52,7 @@ public class StubServer {
 		// issue 3: exam module
 		// issue 4: ratings, complaints, training
 		// issue 5: booking, orders, timer
+		Reserve.register(this);
 		// issue 6: enrolment, payment
 		// issue 7: messages, promotions, outlets
 	}

@@ -211,7 +211,7 @@ public class MapReserveActivity extends BaseActivity  {
                 if(existExam==1){
                     intent = new Intent(MapReserveActivity.this, ReseverExamListActivity.class);
                 }else {
-                    intent = new Intent(MapReserveActivity.this, CourseExamActivity.class);
+                    intent = new Intent().setClassName(MapReserveActivity.this, "com.obnezo.client.train.CourseExamActivity");
                 }
                 startActivity(intent);
             }
@@ -325,7 +325,7 @@ public class MapReserveActivity extends BaseActivity  {
         //实例化SelectPanelPopupWindow
         menuWindow = new SelectPanelPopupWindow(context, view);
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.lin_datetime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.lin_datetime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
         params = getWindow().getAttributes();
         // The window is dimmed to 0.7 while the date picker is open, and onDismiss restores 1. The
         // duration panel does not dim the window.
@@ -412,7 +412,7 @@ public class MapReserveActivity extends BaseActivity  {
         }
         menuWindow = new SelectPanelPopupWindow(context, view);
         //显示窗口
-        menuWindow.showAtLocation(findViewById(R.id.lin_datetime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) findViewById(R.id.lin_datetime), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
     }
 
     /**

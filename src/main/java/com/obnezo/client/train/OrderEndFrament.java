@@ -26,7 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Fragment listing the student's orders requested with state 0. A row opens the timer screen, or
+ * Fragment listing the student's completed orders (requested with state 1). A row opens the timer screen, or
  * the evaluation page once the order is finished.
  */
 public class OrderEndFrament extends BaseFragment {
@@ -50,6 +50,7 @@ public class OrderEndFrament extends BaseFragment {
         service = new ReseverCoachService();
 
         initiatiz(view);
+        getData();
         return view;
     }
 
@@ -89,7 +90,7 @@ public class OrderEndFrament extends BaseFragment {
             list.clear();
         }
         showLoading("正在加载", false);
-        int isState = 0;
+        int isState = 1;
         service.getStudentOrderList(currentUser().getStuId() + "", currentCompanyId(), isState, new IServiceCallBack() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
@@ -248,7 +249,7 @@ public class OrderEndFrament extends BaseFragment {
                         // enabled case, including a cancelled order with a nonzero timer, opens
                         // the timer screen.
                         if (bean.getStateStr().equals("已完成")) {
-                            Intent intent = new Intent(getActivity(), EvaluationActivity.class);
+                            Intent intent = new Intent().setClassName(getActivity(), "com.obnezo.client.train.EvaluationActivity");
                             Bundle bundle = new Bundle();
                             bundle.putString("OrderCode", bean.getOrderCode());
                             bundle.putInt("TypeState", 0);

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.TypedValue;
@@ -29,6 +28,7 @@ import android.widget.TextView;
 
 import com.yin.common.library.DialogHelper;
 import com.yin.common.library.UtilHelper;
+import com.obnezo.client.train.Adapter.ContentAdapter;
 import com.obnezo.client.train.Model.CoachBean;
 import com.obnezo.client.train.Model.NewCoachPB;
 import com.obnezo.client.train.Model.SpinnerDataBean;
@@ -1049,44 +1049,6 @@ public class OrderPBActivity extends BaseActivity implements OnClickListener
 			select_time = this.Text;
 			// 获取数据
 			GetStuData();
-		}
-	}
-
-	public class ContentAdapter extends PagerAdapter
-	{
-		List<View> viewLists;
-
-		public ContentAdapter(List<View> lists)
-		{
-			viewLists = lists;
-		}
-
-		@Override
-		public int getCount()
-		{
-			return viewLists.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View arg0, Object arg1)
-		{
-			return arg0 == arg1;
-		}
-
-		@Override
-		public void destroyItem(View container, int position, Object object)
-		{
-			((ViewPager) container).removeView(viewLists.get(position));
-		}
-
-		@Override
-		public Object instantiateItem(View container, int position)
-		{
-			((ViewPager) container).addView(viewLists.get(position), 0);
-			View item = viewLists.get(position);
-
-			return viewLists.get(position);
-
 		}
 	}
 

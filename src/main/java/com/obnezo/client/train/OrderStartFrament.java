@@ -41,11 +41,13 @@ public class OrderStartFrament extends BaseFragment {
         list = new ArrayList<ReseverOrderBean>();
         service = new ReseverCoachService();
         initiatiz(view);
+        getData();
         return view;
     }
 
     public void initiatiz(View view) {
 		listView = (ListView) view.findViewById(R.id.listview);
+        txt_msg = (TextView) view.findViewById(R.id.txt_msg);
     }
 
     public void initiatize() {
@@ -175,7 +177,7 @@ public class OrderStartFrament extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if(bean.getStateStr().equals("已完成")){
-                            Intent intent = new Intent(getActivity(),EvaluationActivity.class);
+                            Intent intent = new Intent().setClassName(getActivity(), "com.obnezo.client.train.EvaluationActivity");
                             Bundle bundle = new Bundle();
                             bundle.putString("OrderCode", bean.getOrderCode());
                             bundle.putInt("TypeState",0);

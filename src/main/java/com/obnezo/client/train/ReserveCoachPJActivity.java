@@ -276,9 +276,9 @@ public class ReserveCoachPJActivity extends BaseActivity {
 					cList.add(list.get(i));
 					if (list.get(i).getReseveType() == 0) {
 						isExist = 1;
-						break;
+					} else if (isExist == 0) {
+						isExist = 2;
 					}
-					isExist = 2;
 				}
 			}
 			// Must run on the full list before loadList, which later replaces list with one day's

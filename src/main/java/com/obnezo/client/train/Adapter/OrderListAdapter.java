@@ -27,8 +27,6 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.yin.common.library.DialogHelper;
 import com.yin.common.library.UtilHelper;
-import com.obnezo.client.train.EvaluationActivity;
-import com.obnezo.client.train.MainFrameActivity;
 import com.obnezo.client.train.Model.OrderSignBean;
 import com.obnezo.client.train.Model.ReseverOrderBean;
 import com.obnezo.client.train.Model.UserLoginBean;
@@ -294,8 +292,7 @@ public class OrderListAdapter extends BaseAdapter {
 					
 					ReseverOrderBean ob = (ReseverOrderBean) v.getTag();
 					
-					Intent intent = new Intent(mContext,
-							EvaluationActivity.class);
+					Intent intent = new Intent().setClassName(mContext, "com.obnezo.client.train.EvaluationActivity");
 					Bundle bundle = new Bundle();
 					bundle.putString("OrderCode", ob.getOrderCode());
 					bundle.putString("TypeState", "0");
@@ -510,7 +507,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 */
 	private void refresh() {
 
-		Intent intent = new Intent(mContext, MainFrameActivity.class);
+		Intent intent = new Intent().setClassName(mContext, "com.obnezo.client.train.MainFrameActivity");
 		mContext.startActivity(intent);
 
 	}

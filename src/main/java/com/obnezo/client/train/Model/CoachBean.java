@@ -102,6 +102,10 @@ public class CoachBean implements Serializable {
 		this.reseveType = reseveType;
 	}
 
+	public int getPlanId() {
+		return planId;
+	}
+
 	public void setPlanId(int planId) {
 		this.planId = planId;
 	}
@@ -154,6 +158,10 @@ public class CoachBean implements Serializable {
 		this.orderCount = orderCount;
 	}
 
+	public double getDistance() {
+		return distance;
+	}
+
 	public void setDistance(double distance) {
 		this.distance = distance;
 	}
@@ -168,6 +176,10 @@ public class CoachBean implements Serializable {
 
 	public void setPhone(String phone) {
 		this.phone = phone;
+	}
+
+	public String getAddress() {
+		return address;
 	}
 
 	public void setAddress(String address) {

@@ -195,6 +195,19 @@ public class ReseverCoachService extends BaseService{
 		doPost(url, params, callBack);	
 	}
 	
+	/**
+	 * Books priced slots or a matched coach; jsonOrder is a JSON array of ReseverOrderBean, like
+	 * AddReseverOrder's.
+	 */
+	public void AddReseverOrder_New(String json,IServiceCallBack callBack)
+	{
+		String url=WSUtil.AddReseverOrder_New();
+		RequestParams params=new RequestParams();
+		params.addQueryStringParameter("jsonOrder", json);
+		
+		doPost(url, params, callBack);	
+	}
+	
 	public void StuFirstTimeAboutCar(String stuid,String companyid,IServiceCallBack callBack)
 	{
 		String url=WSUtil.StuFirstTimeAboutCar();
