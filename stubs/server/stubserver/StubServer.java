@@ -55,6 +55,7 @@ public class StubServer {
 		// issue 4: ratings, complaints, training
 		Training.register(this);
 		// issue 5: booking, orders, timer
+		Reserve.register(this);
 		// issue 6: enrolment, payment
 		// issue 7: messages, promotions, outlets
 		Messages.register(this); Promotions.register(this); Outlets.register(this);
