@@ -126,6 +126,7 @@ public class UserLoginActivity extends BaseActivity {
 		wx_api.registerApp("YOUR_WX_APP_ID");
 
 		if (!wx_api.isWXAppInstalled()) {
+			dismissLoading();
 			ShowMessage("请先安装微信");
 			return;
 		}
@@ -282,6 +283,7 @@ public class UserLoginActivity extends BaseActivity {
 		@Override
 		public void onError(UiError error) {
 			dismissLoading();
+			ShowMessage(error.errorMessage);
 		}
 
 		@Override
