@@ -53,9 +53,11 @@ public class StubServer {
 		HomeData.register(this);
 		// issue 3: exam module
 		// issue 4: ratings, complaints, training
+		Training.register(this);
 		// issue 5: booking, orders, timer
 		// issue 6: enrolment, payment
 		// issue 7: messages, promotions, outlets
+		Messages.register(this); Promotions.register(this); Outlets.register(this);
 	}
 
 	/** Adds an endpoint for a path, whatever the host. */
