@@ -24,7 +24,6 @@ class Training {
 		s.route("/webService.asmx/subject_standard", Training::subjectStandard);
 		s.route("/webService.asmx/GET_Order_evaluateContent", Training::orderEvaluateContent);
 		s.route("/webService.asmx/GetCoachDianPianOrder", Training::dianPianOrders);
-		s.route("/Service/GetStudentOrderNew", Training::studentOrders);
 		s.route("/Service/GetEvaluationList", Training::evaluation);
 		s.route("/webService.asmx/Evaluation_Search", Training::evaluationItems);
 		s.route("/Service/AddEvaluation", Training::addEvaluation);
@@ -44,8 +43,6 @@ class Training {
 		s.route("/webService.asmx/TeachPlanStu_dp", Training::rateTeachPlan);
 		s.route("/webService.asmx/Moniji_search_app", r -> Reply.ok("查询成功", rows(r, "moniji", o -> eq(o, "StuId", r.param("StuId")))));
 		s.route("/webService.asmx/GetStudentLog", r -> Reply.ok("查询成功", rows(r, "studentLogs", o -> eq(o, "stuid", r.param("stuid")))));
-		s.route("/webService.asmx/Sysconfig_search_ByKey", r -> Reply.ok("查询成功", rows(r, "sysconfig",
-				o -> eq(o, "companyId", r.param("companyId")) && eq(o, "key", r.param("key")))));
 	}
 
 	static boolean eq(JsonObject o, String key, String value) {
@@ -107,27 +104,6 @@ class Training {
 			o.addProperty("OrderID", id);
 			if (!out.contains(o))
 				out.add(o);
-		}
-		return Reply.ok("查询成功", out);
-	}
-
-	/** The student's orders; isState 1 gives the ended and completed ones (1013, 1014), else the others. */
-	static Reply studentOrders(Req r) {
-		boolean done = "1".equals(r.param("isState"));
-		JsonArray out = new JsonArray();
-		for (JsonElement e : rows(r, "orders", o -> eq(o, "StudentID", r.param("studentID")))) {
-			JsonObject order = e.getAsJsonObject();
-			int state = order.get("OrderState").getAsInt();
-			if (done != (state == 1013 || state == 1014))
-				continue;
-			JsonObject row = new JsonObject();
-			row.addProperty("StateText", state == 1014 ? "已完成" : state == 1013 ? "已结束" : "未完成");
-			JsonObject button = new JsonObject();
-			button.addProperty("ButtonText", order.get("IsComment").getAsInt() == 1 ? "查看评价" : "评价");
-			button.addProperty("OrderState", String.valueOf(state));
-			row.add("MidButton", button);
-			row.add("Order", order);
-			out.add(row);
 		}
 		return Reply.ok("查询成功", out);
 	}
