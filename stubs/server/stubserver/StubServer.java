@@ -57,6 +57,7 @@ public class StubServer {
 		// issue 5: booking, orders, timer
 		Reserve.register(this);
 		// issue 6: enrolment, payment
+		Enrolment.register(this);
 		// issue 7: messages, promotions, outlets
 		Messages.register(this); Promotions.register(this); Outlets.register(this);
 	}

@@ -71,6 +71,7 @@ public class TestActivity extends BaseActivity{
 		btn_alipay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				alipay();
 			}
 		});
 	}

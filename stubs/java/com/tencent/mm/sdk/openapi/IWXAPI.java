@@ -4,6 +4,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
 
@@ -12,6 +13,8 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	boolean sendReq(SendAuth.Req req);
+
+	boolean sendReq(PayReq req);
 
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -1064,6 +1064,13 @@ public class WSUtil
 	public static String Alipay_CreateOrder(){
 		return WSUtil.createCarLineSelfWS("Alipay_CreateOrder");
 	}
+
+	/**
+	 * 创建微信支付预付单
+	 */
+	public static String WXPay_CreateOrder(){
+		return WSUtil.createCarLineSelfWS("WXPay_CreateOrder");
+	}
 	
 	
 	/**
