@@ -345,6 +345,7 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 			mAdapter.notifyDataSetChanged();
 			super.handleMessage(msg);
 			dissdialogpanel();
+			dismissLoading();
 		}
 	};
 
