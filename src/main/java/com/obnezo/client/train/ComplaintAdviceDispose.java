@@ -119,11 +119,11 @@ public class ComplaintAdviceDispose extends BaseActivity{
 	
 	public void intData(ComplaintAdviceDetailBean deBean){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-		// If formatting the handle time throws, the visibility switch below is skipped and
-		// onComplete's catch only logs it.
+		// The handle time comes as text ("yyyy-MM-dd HH:mm:ss"): it is read as a date before it is
+		// formatted.
 		txtHandleEmpName.setText(deBean.getHandleEmpName());
 		txtHandleOpinion.setText(deBean.getHandleOpinion());
-		txtHandleTime.setText(format.format(deBean.getHandleTime()));
+		txtHandleTime.setText(format.format(new SimpleDateFormat("yyyy-MM-dd").parse(deBean.getHandleTime(), new java.text.ParsePosition(0))));
 		txtnone.setVisibility(View.GONE);
 		rel_main_result_panel.setVisibility(View.VISIBLE);
 		// Two full-width spaces pad 备注 to four characters, so the same 0..5 span covers the label
