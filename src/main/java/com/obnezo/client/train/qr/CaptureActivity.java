@@ -34,7 +34,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private SurfaceView surfaceView;
 	private TextView txtHint;
-	private Camera camera;
+	Camera camera;
 	private final Handler handler = new Handler();
 	private final ExecutorService decoder = Executors.newSingleThreadExecutor();
 	private volatile boolean decoding;
