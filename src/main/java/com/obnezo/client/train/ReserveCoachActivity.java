@@ -1211,9 +1211,9 @@ public class ReserveCoachActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Reloads through the reload button, so the spin animation plays. img_reload is set in
+        // Reloads through the reload button, so the spin animation plays. lin_reload is set in
         // initiatize.
-        img_reload.performClick();
+        lin_reload.performClick();
         isShowComment = true;
 
     }

@@ -3,6 +3,7 @@ package com.obnezo.client.train;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
@@ -56,5 +58,14 @@ public class ReserveCoachActivityTest {
 			assertEquals(BookingHelper.STU, o.get("StudentID").getAsInt());
 			assertTrue(o.get("StartTimeStr").getAsString().startsWith(LocalDate.now().plusDays(1).toString()));
 		}
+	}
+
+	@Test
+	public void comingBackReloadsTheSlots() {
+		BookingHelper.signIn();
+		ActivityController<ReserveCoachActivity> c = Robolectric.buildActivity(ReserveCoachActivity.class, new Intent()).setup();
+		c.pause().stop().restart();
+		assertTrue(c.get().isFinishing());
+		assertEquals(ReserveCoachActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 }
