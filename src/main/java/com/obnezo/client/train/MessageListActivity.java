@@ -63,11 +63,12 @@ public class MessageListActivity extends BaseActivity {
 		getMessageList();
 		
 		initView();
-		// Reloads the list each time the push-message action is broadcast. The action string must
-		// match the one the sender uses.
+		// Reloads the list from page 1 each time the push-message action is broadcast. The action
+		// string must match the one the sender uses.
 		BroadcastReceiver mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
+				PageIndex = 0;
 				getMessageList();
 			}
 		};
@@ -135,6 +136,7 @@ public class MessageListActivity extends BaseActivity {
 				R.raw.reset_sound);
 		soundListener.addSoundEvent(PullToRefreshBase.State.REFRESHING,
 				R.raw.refreshing_sound);
+		mPullListView.setOnPullEventListener(soundListener);
 	}
 
 	public void initListView(){

@@ -10,6 +10,7 @@ import com.obnezo.client.train.Service.UserLoginService;
 public class TestStudent {
 
 	public static UserLoginBean login(int stuId, String company, String companyName) {
+		LocalDb.forget();
 		new DBManager(RuntimeEnvironment.getApplication());
 		UserLoginBean user = new UserLoginBean();
 		user.setStuId(stuId);

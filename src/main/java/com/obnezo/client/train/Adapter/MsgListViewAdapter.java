@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message rows are cached per position. Text and the unread dot are set only when a row is first
- * built.
+ * Message rows are cached per position until the data changes. Text and the unread dot are set
+ * when a row is built.
  */
 public class MsgListViewAdapter extends BaseAdapter {
 	Context mContext;
@@ -31,6 +31,12 @@ public class MsgListViewAdapter extends BaseAdapter {
 	public MsgListViewAdapter(Context mContext, List<MessageBean> mList) {
 		this.mContext = mContext;
 		this.mList = mList;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		map.clear();
+		super.notifyDataSetChanged();
 	}
 
 	public int getCount() {
