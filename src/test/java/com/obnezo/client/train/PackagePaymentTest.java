@@ -1,0 +1,233 @@
+package com.obnezo.client.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obnezo.client.train.Model.ExamGoodsBean;
+import com.obnezo.client.train.Model.ReseverOrderBean;
+import com.obnezo.client.train.Model.UserLoginBean;
+import com.obnezo.client.train.Service.DBManager;
+import com.obnezo.client.train.Service.UserLoginService;
+import com.obnezo.client.train.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import stubserver.StubServer;
+
+/** My packages, paying for one, and paying a reservation's hours from a package or by WeChat. */
+@RunWith(RobolectricTestRunner.class)
+public class PackagePaymentTest {
+	private StubServer server;
+
+	@Before
+	public void setUp() {
+		server = TestServer.start();
+		LocalDb.forget();
+	}
+
+	@After
+	public void unpaid() {
+		WXAPIFactory.setTestPayErrCode(null);
+	}
+
+	private String mobile;
+
+	/** Each test's student has a mobile of his own, so that he sees only his own packages. */
+	private void signIn(String mobile) {
+		this.mobile = mobile;
+		new DBManager(RuntimeEnvironment.getApplication());
+		UserLoginBean user = new UserLoginBean();
+		user.setStuId(6);
+		user.setMobile(mobile);
+		user.setCompany("1");
+		new UserLoginService().addUser(user);
+	}
+
+	/** A package of the signed-in student, paid (1) or not (0). */
+	private JsonObject addPackage(int classId, int hoursLeft, int payType) {
+		JsonObject p = new JsonObject();
+		p.addProperty("ClassId", classId);
+		p.addProperty("CompanyId", "1");
+		p.addProperty("Phone", mobile);
+		p.addProperty("Name", "套餐" + classId);
+		p.addProperty("Content", "练车学时");
+		p.addProperty("Price", 500);
+		p.addProperty("InHours", 10);
+		p.addProperty("reInhours", hoursLeft);
+		p.addProperty("pay_type", payType);
+		server.table("boughtPackages").add(p);
+		return p;
+	}
+
+	/** An unpaid reservation, as ReseverOrderPJListActivity hands it on. */
+	private ReseverOrderBean reservation(String code, int hours) {
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderCode", code);
+		o.addProperty("PayState", 0);
+		server.table("orders").add(o);
+		ReseverOrderBean bean = new ReseverOrderBean();
+		bean.setOrderCode(code);
+		bean.setDuration(hours);
+		bean.setTotal(hours * 80);
+		return bean;
+	}
+
+	private int payState(String code) {
+		for (JsonElement e : server.table("orders"))
+			if (e.getAsJsonObject().get("OrderCode").getAsString().equals(code))
+				return e.getAsJsonObject().get("PayState").getAsInt();
+		return -1;
+	}
+
+	/** WeChat answers the pay screen's order; returns the screen opened after the answer is handled. */
+	private static Intent weChatAnswers(android.app.Activity pay) {
+		ShadowToast.reset();
+		pay.findViewById(R.id.btnPay).performClick();
+		Intent answer = ProductPayActivityTest.next(pay);
+		Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+		return ProductPayActivityTest.next(pay);
+	}
+
+	private static void layout() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void myPackagesShowHoursLeftOrTheBuyButtonWhichOpensThePayScreen() {
+		signIn("13900000061");
+		addPackage(611, 7, 1);
+		addPackage(612, 10, 0);
+		MyComboListActivity combos = Robolectric.buildActivity(MyComboListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyComboListActivity.class)).setup().get();
+		ListView list = (ListView) combos.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> list.getCount() == 2);
+		View paid = list.getAdapter().getView(0, null, list);
+		assertEquals("7个学时", ((TextView) paid.findViewById(R.id.txtPrice)).getText().toString());
+		assertEquals(View.GONE, paid.findViewById(R.id.linButton).getVisibility());
+		View unpaid = list.getAdapter().getView(1, null, list);
+		assertEquals("￥500.0", ((TextView) unpaid.findViewById(R.id.txtPrice)).getText().toString());
+		unpaid.findViewById(R.id.btnBuy).performClick();
+		Intent pay = shadowOf(combos).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(612, ((ExamGoodsBean) pay.getSerializableExtra("Goods")).getId());
+	}
+
+	private Intent payPackage(int classId) {
+		ExamGoodsBean goods = new ExamGoodsBean();
+		goods.setId(classId);
+		goods.setName("套餐" + classId);
+		goods.setPrice(500);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class);
+		intent.putExtra("Goods", goods);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+		return weChatAnswers(pay);
+	}
+
+	@Test
+	public void anUnpaidWeChatAnswerLeavesThePackageUnpaid() {
+		signIn("13900000062");
+		JsonObject p = addPackage(621, 10, 0);
+		Intent after = payPackage(621);
+		assertEquals("支付失败", Student.toast());
+		assertEquals(MyComboListActivity.class.getName(), after.getComponent().getClassName());
+		assertEquals(0, p.get("pay_type").getAsInt());
+	}
+
+	@Test
+	public void aPaidWeChatAnswerMarksThePackagePaid() {
+		signIn("13900000063");
+		JsonObject p = addPackage(631, 10, 0);
+		WXAPIFactory.setTestPayErrCode(0);
+		Intent after = payPackage(631);
+		assertEquals("支付成功", Student.toast());
+		assertEquals(MyComboListActivity.class.getName(), after.getComponent().getClassName());
+		assertEquals(1, p.get("pay_type").getAsInt());
+	}
+
+	@Test
+	public void aPackageWithEnoughHoursCoversTheReservation() {
+		signIn("13900000064");
+		JsonObject p = addPackage(641, 6, 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectComboActivity.class);
+		intent.putExtra("ReseverBean", reservation("YY6401", 2));
+		PaySelectComboActivity select = Robolectric.buildActivity(PaySelectComboActivity.class, intent).setup().get();
+		ListView list = (ListView) select.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> list.getCount() == 1);
+		layout();
+		radio((ViewGroup) list.getChildAt(0)).performClick();
+		select.findViewById(R.id.btnPay).performClick();
+		TestServer.idleUntil(select::isFinishing);
+		assertEquals("支付成功", Student.toast());
+		assertEquals(4, p.get("reInhours").getAsInt());
+		assertEquals(2, payState("YY6401"));
+	}
+
+	private static RadioButton radio(ViewGroup row) {
+		for (int i = 0; i < row.getChildCount(); i++) {
+			View v = row.getChildAt(i);
+			if (v instanceof RadioButton)
+				return (RadioButton) v;
+			if (v instanceof ViewGroup && radio((ViewGroup) v) != null)
+				return radio((ViewGroup) v);
+		}
+		return null;
+	}
+
+	@Test
+	public void hoursAPackageLacksArePaidByWeChatAndThePackageIsUsedUp() {
+		signIn("13900000065");
+		JsonObject p = addPackage(651, 1, 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectComboActivity.class);
+		intent.putExtra("ReseverBean", reservation("YY6501", 3));
+		PaySelectComboActivity select = Robolectric.buildActivity(PaySelectComboActivity.class, intent).setup().get();
+		ListView list = (ListView) select.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> list.getCount() == 1);
+		layout();
+		radio((ViewGroup) list.getChildAt(0)).performClick();
+		assertEquals("您当前选择的套餐剩余学时不足，您还需另支付2学时的费用160.0元", Student.text(select, R.id.txtMoney));
+		select.findViewById(R.id.btnPay).performClick();
+		Intent hours = shadowOf(select).getNextStartedActivity();
+		assertEquals(PayInHoursActivity.class.getName(), hours.getComponent().getClassName());
+
+		PayInHoursActivity unpaid = Robolectric.buildActivity(PayInHoursActivity.class, hours).setup().get();
+		assertEquals(MyComboListActivity.class.getName(), weChatAnswers(unpaid).getComponent().getClassName());
+		assertEquals("支付失败", Student.toast());
+		assertEquals(1, p.get("reInhours").getAsInt());
+		assertEquals(0, payState("YY6501"));
+	}
+
+	@Test
+	public void paidHoursUseUpThePackageAndMarkTheReservation() {
+		signIn("13900000066");
+		JsonObject p = addPackage(661, 1, 1);
+		ReseverOrderBean bean = reservation("YY6601", 3);
+		bean.setRemark("661");
+		bean.setStartNum(2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayInHoursActivity.class);
+		intent.putExtra("ReseverBean", bean);
+		WXAPIFactory.setTestPayErrCode(0);
+		PayInHoursActivity pay = Robolectric.buildActivity(PayInHoursActivity.class, intent).setup().get();
+		assertEquals(ReseverOrderPJListActivity.class.getName(), weChatAnswers(pay).getComponent().getClassName());
+		assertEquals("支付成功", Student.toast());
+		assertEquals(0, p.get("reInhours").getAsInt());
+		assertEquals(2, payState("YY6601"));
+	}
+}
