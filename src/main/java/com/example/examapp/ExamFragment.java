@@ -29,7 +29,7 @@ import com.example.examapp.model.SubjectItemInfro;
 import com.example.examapp.service.DBHelper;
 import com.example.examapp.service.ExamDao;
 import com.example.examapp.service.ExamService;
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 import com.example.examapp.service.MediaService;
 import com.example.examapp.util.FileUtils;
 import com.example.examapp.util.MD5;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 import com.example.examapp.service.UserInfoService;
 import com.example.examapp.util.AutoSplitTextView;
 

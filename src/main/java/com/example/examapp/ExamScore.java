@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.example.examapp.service.ExamDao;
 import com.example.examapp.service.ExamService;
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.example.examapp.model.MediaBean;
 import com.example.examapp.model.SubjectInfro;
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 import com.example.examapp.service.MediaService;
 import com.example.examapp.service.WSUrl;
 import com.example.examapp.util.DownImage;

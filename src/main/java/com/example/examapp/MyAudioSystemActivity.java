@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.examapp.model.MediaBean;
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 import com.example.examapp.service.MediaService;
 import com.example.examapp.util.AbstractSpinerAdapter;
 import com.example.examapp.util.SpinerPopWindow;
@@ -228,7 +228,7 @@ public class MyAudioSystemActivity extends ExamBaseActivity implements AdapterVi
 		// The popup is half the width of ll_width and is placed above its bottom edge by
 		// ll_width's height.
 		mSpinerPopWindow.setWidth(ll_width.getWidth()/2);
-		mSpinerPopWindow.showAtLocation(this.findViewById(R.id.myaudio_tv_spinner), Gravity.RIGHT|Gravity.BOTTOM, 5,ll_width.getHeight());
+		mSpinerPopWindow.showAtLocation((View) this.findViewById(R.id.myaudio_tv_spinner), Gravity.RIGHT|Gravity.BOTTOM, 5,ll_width.getHeight());
 	}
 	@Override
 	public void onItemClick(int pos) {

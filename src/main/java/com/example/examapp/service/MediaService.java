@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.example.examapp.model.MediaBean;
 import com.lidroid.xutils.http.RequestParams;
+import com.obnezo.client.train.Service.BaseService;
+import com.yin.common.library.IServiceCallBack;
 
 import java.util.ArrayList;
 import java.util.List;

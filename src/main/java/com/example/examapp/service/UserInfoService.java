@@ -3,6 +3,8 @@ package com.example.examapp.service;
 import android.content.Context;
 
 import com.lidroid.xutils.http.RequestParams;
+import com.obnezo.client.train.Service.BaseService;
+import com.yin.common.library.IServiceCallBack;
 
 /**
  * Sends the same request as MediaService.GetSubTwoData: the self server path with method

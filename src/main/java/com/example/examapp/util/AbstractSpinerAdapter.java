@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.examapp.R;
 import com.example.examapp.model.MediaBean;
-import com.example.examapp.service.IServiceCallBack;
+import com.yin.common.library.IServiceCallBack;
 import com.example.examapp.service.MediaService;
 
 import java.util.ArrayList;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.net168.gifview.GifView;
+import com.obnezo.client.train.Util.ImageDownLoader;
 
 import java.io.File;
 

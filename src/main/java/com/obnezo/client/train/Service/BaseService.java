@@ -36,6 +36,11 @@ import org.json.JSONObject;
 public class BaseService {
 	public Context mContext;
 
+	/** The exam module's form of doPost; the context is not needed to send. */
+	public void doPost(Context context, String strUrl, RequestParams params, final IServiceCallBack ServiceCallBack) {
+		doPost(strUrl, params, ServiceCallBack);
+	}
+
 	public void doPost(String strUrl, RequestParams params, final IServiceCallBack ServiceCallBack) {
 		Map<String, String> map = new HashMap<String, String>();
 		List<NameValuePair> pairs = null;
