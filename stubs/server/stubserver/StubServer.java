@@ -50,6 +50,7 @@ public class StubServer {
 		CheckLog.register(this);
 		// issue 8: start, login, user
 		// issue 3: exam module
+		Exam.register(this);
 		// issue 4: ratings, complaints, training
 		// issue 5: booking, orders, timer
 		// issue 6: enrolment, payment

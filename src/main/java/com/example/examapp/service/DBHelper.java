@@ -64,7 +64,7 @@ public class DBHelper {
 		}
 	}
 
-	/** The rows of the select, or null when it fails. */
+	/** The rows of the select (read in before it returns), or null when it fails. */
 	public static synchronized Cursor query(String sql) {
 		try {
 			Cursor cursor = helper.getWritableDatabase().rawQuery(sql, null);

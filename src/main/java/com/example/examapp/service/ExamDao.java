@@ -208,8 +208,8 @@ public class ExamDao {
 		// method silently with nothing written.
 		try {
 
-			// question_ids holds a single id, possibly quoted. The quotes are removed before it is
-			// parsed as an integer.
+			// question_ids holds one id or (from the favourites sync) a comma list, possibly
+			// quoted. The quotes are removed before the ids are parsed as integers.
 			String s = question_ids.replace("\"", "");
 			List<Integer> list = new ArrayList<Integer>();
 			String sql = " select ifnull(question_id,'')question_id from tp_collection  where user_id="
@@ -237,8 +237,10 @@ public class ExamDao {
 						list.add(Integer.parseInt(arr[i]));
 					}
 
-					if (!list.contains(Integer.parseInt(s))) {
-						list.add(Integer.parseInt(s));
+					for (String id : s.split(",")) {
+						if (!list.contains(Integer.parseInt(id))) {
+							list.add(Integer.parseInt(id));
+						}
 					}
 
 					Collections.sort(list);

@@ -1,0 +1,150 @@
+package com.example.examapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.examapp.service.DBHelper;
+import com.example.examapp.service.ExamDao;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.obnezo.client.train.TestServer;
+
+import stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExamFragmentNewTest {
+
+	/** The page whose rules link reads sub ("科一考规", "科四考规" …). */
+	static View page(ExamFragmentNew tab, String sub) {
+		for (int i = 0; i < tab.vp_page.getChildCount(); i++) {
+			TextView t = (TextView) tab.vp_page.getChildAt(i).findViewById(R.id.tv_sub);
+			if (t != null && t.getText().toString().equals(sub))
+				return tab.vp_page.getChildAt(i);
+		}
+		return null;
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void tabCountsTheBankAndSwitchesSubjects() {
+		ExamFragmentNew tab = ExamStart.tab(0, "", "");
+		ExamStart.host(tab);
+		View one = page(tab, "科一考规");
+		TestServer.idleUntil(() -> text(one, R.id.tv_sx_v2).equals("已练习0/7题"));
+		assertEquals("已练习0/7题", text(one, R.id.tv_sx_v2));
+		assertEquals("最高0分", text(one, R.id.tv_mn_v1));
+		assertEquals("已考0次", text(one, R.id.tv_mn_v2));
+
+		tab.getView().findViewById(R.id.exam_btn_kemu4).performClick();
+		View four = page(tab, "科四考规");
+		TestServer.idleUntil(() -> text(four, R.id.tv_sx_v2).equals("已练习0/3题"));
+		assertEquals(3, tab.vp_page.getCurrentItem());
+		assertEquals("已练习0/3题", text(four, R.id.tv_sx_v2));
+		tab.getView().findViewById(R.id.exam_btn_kemu3).performClick();
+		assertEquals(2, tab.vp_page.getCurrentItem());
+		tab.getView().findViewById(R.id.exam_btn_kemu5).performClick();
+		assertEquals(4, tab.vp_page.getCurrentItem());
+	}
+
+	@Test
+	public void menuOpensPracticeAndTellsWhenThereAreNoWrongAnswers() {
+		ExamFragmentNew tab = ExamStart.tab(0, "", "");
+		FragmentActivity host = ExamStart.host(tab);
+		GridView menu = (GridView) page(tab, "科一考规").findViewById(R.id.gd_video);
+		TestServer.idleUntil(() -> tab.list_sunxu_1.size() == 7);
+
+		menu.performItemClick(null, 0, 0);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(ExamActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("Flag", 0));
+		assertEquals(1, next.getIntExtra("subjectType", 0));
+		assertEquals("0", next.getStringExtra("uid"));
+		assertEquals(7, ExamActivity.list_xu_sj.size());
+
+		menu.performItemClick(null, 7, 7);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(ExamStart.told.contains(9002));
+		assertEquals(null, shadowOf(host).getNextStartedActivity());
+	}
+
+	/** The question ids the server keeps in a table for uid 501. */
+	static String serverIds(StubServer server, String table) {
+		synchronized (server) {
+			List<Integer> ids = new ArrayList<Integer>();
+			for (JsonElement e : server.table(table))
+				if (e.getAsJsonObject().get("uid").getAsString().equals("501"))
+					ids.add(e.getAsJsonObject().get("question_id").getAsInt());
+			Collections.sort(ids);
+			return ids.toString();
+		}
+	}
+
+	@Test
+	public void signedInStudentSyncsFavouritesWrongAnswersAndPapersBothWays() {
+		StubServer server = TestServer.start();
+		JsonObject saved = server.data.deepCopy();
+		try {
+			// what this phone holds for the student (uid 501 on the server) before the tab starts
+			DBHelper.setAppType(1);
+			DBHelper.InitDatabase(RuntimeEnvironment.getApplication());
+			ExamDao.AddUserInfro("501", 1001, "张三", "13900000001", "1");
+			ExamDao.Collect_Add("2", "501", "13900000001");
+			ExamDao.Error_Add("501", "8", "张三");
+			ExamDao.saveScore(0, "501", 2, "1451700000", "1451700300", 96, 2, "13900000001", "6:61,7:73,8:82", "1");
+
+			ExamStart.tab(1001, "张三", "13900000001");
+			assertEquals("501", ExamFragmentNew.uid);
+			TestServer.idleUntil(() -> ExamDao.Collect_select("501").equals("2,3,7") && ExamDao.Error_select("501").equals("5,8")
+					&& serverIds(server, "exam_collections").equals("[2, 3, 7]") && serverIds(server, "exam_errors").equals("[5, 8]")
+					&& ExamDao.GetPaperid("501").contains("9001") && ExamDao.GetPaperidToServer("501").isEmpty());
+			assertEquals("2,3,7", ExamDao.Collect_select("501"));
+			assertEquals("5,8", ExamDao.Error_select("501"));
+			assertEquals("[2, 3, 7]", serverIds(server, "exam_collections"));
+			assertEquals("[5, 8]", serverIds(server, "exam_errors"));
+			assertTrue(ExamDao.GetPaperid("501").contains("9001"));
+			assertEquals("99", ExamDao.GetMaxScore("501", "1"));
+			assertTrue(ExamDao.GetPaperidToServer("501").isEmpty());
+			synchronized (server) {
+				JsonObject up = server.table("exam_papers").get(1).getAsJsonObject();
+				assertEquals("科目四", up.get("paper_sub").getAsString());
+				assertEquals(96, up.get("score").getAsInt());
+				assertEquals("05:00", up.get("when_used").getAsString());
+			}
+		} finally {
+			server.data.entrySet().forEach(e -> server.data.add(e.getKey(), saved.get(e.getKey())));
+		}
+	}
+
+	@Test
+	public void startUpAppliesTheServersBankRecords() {
+		ExamStart.tab(0, "", "");
+		assertEquals(7, ExamDao.getSunxu(1).size());
+		assertEquals("第三章 道路通行规定", ExamDao.getChapter(1).get(2).getChapter());
+		assertEquals(3, ExamDao.getGrnerate(3).size());
+		TestServer.idleUntil(() -> ExamPreferences.GetSubject1Generate(RuntimeEnvironment.getApplication()).equals("1,3"));
+		assertEquals("1,3", ExamPreferences.GetSubject1Generate(RuntimeEnvironment.getApplication()));
+		assertEquals("2", ExamPreferences.GetSubject2Generate(RuntimeEnvironment.getApplication()));
+	}
+}
