@@ -880,13 +880,13 @@ public class ExamFragmentNew extends Fragment {
 	
 	/**
 	 * Sends the known record ids. Each returned change record fills recordList, which is cleared
-	 * before the request, and doRecord follows. It runs from both uploadExam and doUpdateWork, and
-	 * both share the same static list.
+	 * when the reply comes, and doRecord follows. It runs from both uploadExam and doUpdateWork, and
+	 * both share the same static list, so it is only touched on the main thread, where the replies
+	 * and doRecord run.
 	 */
 	public static void Check_recordIs(){
 		try{
 			String ids = ExamDao.GetRecordid();
-			recordList.clear();
 			if(goodNet()){
 				service.Check_recordIs(ids,new IServiceCallBack() {
 			        @Override
@@ -897,6 +897,7 @@ public class ExamFragmentNew extends Fragment {
 			        public void onComplete(int status, JSONObject result) {
 		                try{
 			                if (status == 0) {
+				            	recordList.clear();
 				            	JSONArray arr = result.getJSONArray("data");
 				            	for(int i=0;i<arr.length();i++){
 				            		JSONObject obj = arr.getJSONObject(i);

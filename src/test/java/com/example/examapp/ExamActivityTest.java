@@ -52,9 +52,12 @@ public class ExamActivityTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	/** Taps option n (from 0) of question q. */
-	static void answer(Activity exam, int q, int n) {
-		((ViewGroup) question(exam, q).findViewById(R.id.linear_main)).getChildAt(n).performClick();
+	/** Taps the option of question q that reads answer. */
+	static void answer(Activity exam, int q, String answer) {
+		ViewGroup options = (ViewGroup) question(exam, q).findViewById(R.id.linear_main);
+		for (int i = 0; i < options.getChildCount(); i++)
+			if (text(options.getChildAt(i), R.id.tv_item_text).endsWith(". " + answer))
+				options.getChildAt(i).performClick();
 	}
 
 	@Test
@@ -65,12 +68,12 @@ public class ExamActivityTest {
 		assertEquals("1/7", text(exam.getWindow().getDecorView(), R.id.tv_total));
 		assertEquals("判断题", text(question(exam, 1), R.id.tv_subjectType));
 
-		answer(exam, 1, 1);
+		answer(exam, 1, "错误");
 		assertEquals("答错1", text(exam.getWindow().getDecorView(), R.id.tv_error));
 		assertEquals("正确答案：A　您的答案：B", text(question(exam, 1), R.id.tv_answer_user));
 		assertEquals("1", ExamDao.Error_select("0"));
 		assertEquals(1, ExamDao.SelectSunxuIndex("0"));
-		answer(exam, 1, 0);
+		answer(exam, 1, "正确");
 		assertEquals("答对0", text(exam.getWindow().getDecorView(), R.id.tv_ok));
 
 		exam.findViewById(R.id.linear_collect).performClick();
@@ -93,7 +96,7 @@ public class ExamActivityTest {
 		assertEquals(4, intent.getIntExtra("Flag", 0));
 		Activity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
 		assertEquals("1/1", text(exam.getWindow().getDecorView(), R.id.tv_total));
-		answer(exam, 1, 0);
+		answer(exam, 1, "正确");
 		assertEquals("", ExamDao.Error_select("0"));
 	}
 
@@ -103,7 +106,7 @@ public class ExamActivityTest {
 		assertEquals(9, intent.getIntExtra("Flag", 0));
 		Activity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
 		assertEquals("正确答案：A", text(question(exam, 1), R.id.tv_answer_user));
-		answer(exam, 1, 1);
+		answer(exam, 1, "错误");
 		assertEquals("", ExamDao.Error_select("0"));
 	}
 }

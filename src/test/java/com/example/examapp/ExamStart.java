@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,20 +31,22 @@ class ExamStart {
 		}
 	};
 
+	/** The screen that hosts the tab, as the main frame does; the tab's pages start their screens from it. */
+	static FragmentActivity host;
+
 	static ExamFragmentNew tab(int stuid, String stuname, String mobile) {
 		TestServer.start();
 		told.clear();
-		ExamFragmentNew tab = new ExamFragmentNew(RuntimeEnvironment.getApplication(), stuid, stuname, mobile, "1",
-				examHandler, 1);
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ExamFragmentNew tab = new ExamFragmentNew(host, stuid, stuname, mobile, "1", examHandler, 1);
 		TestServer.idleUntil(() -> ExamDao.GetRecordid().equals("1_2_3")
 				&& ExamDao.SelectUserInfro(mobile).getUsereId() != null);
 		return tab;
 	}
 
 	static FragmentActivity host(Fragment fragment) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
+		return host;
 	}
 }
