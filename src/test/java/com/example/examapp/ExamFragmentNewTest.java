@@ -89,6 +89,23 @@ public class ExamFragmentNewTest {
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 	}
 
+	@Test
+	public void fifthPageOpensDrivingTips() {
+		ExamFragmentNew tab = ExamStart.tab(0, "", "");
+		FragmentActivity host = ExamStart.host(tab);
+		View five = tab.vp_page.getChildAt(0);
+		for (int i = 0; i < tab.vp_page.getChildCount(); i++)
+			if (tab.vp_page.getChildAt(i).findViewById(R.id.gridview) != null)
+				five = tab.vp_page.getChildAt(i);
+		GridView tips = (GridView) five.findViewById(R.id.gridview);
+		tips.performItemClick(null, 2, 2);
+		Intent page = shadowOf(host).getNextStartedActivity();
+		assertEquals("完美刹车的八大技巧", page.getStringExtra("reportName"));
+		assertEquals("file:///android_asset/www/getcar_jiqiao_3.html", page.getStringExtra("reportUrl"));
+		five.findViewById(R.id.tv_more).performClick();
+		assertEquals(5, shadowOf(host).getNextStartedActivity().getIntExtra("subType", 0));
+	}
+
 	/** The question ids the server keeps in a table for uid 501. */
 	static String serverIds(StubServer server, String table) {
 		synchronized (server) {
