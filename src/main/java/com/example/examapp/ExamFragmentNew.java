@@ -84,12 +84,14 @@ public class ExamFragmentNew extends Fragment {
 				//科目一顺序练习随机练习共用一个页面
 				if(vp_page.getCurrentItem() == 0){
 					if(m1 != null) {
+						m1.setUid(uid);
 						m1.list_sunxu_1 = list_sunxu_1;
 						m1.changeNumber();
 					}
 				}
 				if(vp_page.getCurrentItem() == 3){
 					if(m4 != null) {
+						m4.setUid(uid);
 						m4.list_sunxu_2 = list_sunxu_2;
 						m4.changeNumber();
 					}
@@ -108,11 +110,13 @@ public class ExamFragmentNew extends Fragment {
 					// database.
 					sub1_dode = ExamDao.SelectSunxuIndex(uid);
 					if(m1 != null) {
+						m1.setUid(uid);
 						m1.changeMoni();
 					}
 				}
 				if(vp_page.getCurrentItem() == 3){
 					if(m4 != null) {
+						m4.setUid(uid);
 						m4.changeMoni();
 					}
 				}
@@ -740,7 +744,7 @@ public class ExamFragmentNew extends Fragment {
 	
 	/**
 	 * Sends the local paper ids. If the reply's errmsg is "ok", the data array becomes
-	 * pater_id_arr and the fetch step follows. Empty data leaves the previous array in place.
+	 * pater_id_arr and the fetch step follows. Empty data empties it, so nothing is fetched.
 	 */
 	public static void Check_paperIs(){
 		try{
@@ -759,9 +763,8 @@ public class ExamFragmentNew extends Fragment {
 				            	if(errmsg.equals("ok")){
 				            		String data = result.getString("data").toString();
 				                	data = data.replace("[","").replace("]","").replace("\"","");
-				                	if(!data.equals("")){
-				                		pater_id_arr = data.split(",");
-				                	}
+				                	// nothing missing: no fetch (an older list would be fetched and saved again)
+				                	pater_id_arr = data.equals("") ? null : data.split(",");
 				                	//获取paperid
 				            		userHandler.sendEmptyMessage(GetPAPERID);
 				            	}

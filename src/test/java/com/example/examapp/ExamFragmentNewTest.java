@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -152,6 +153,27 @@ public class ExamFragmentNewTest {
 		} finally {
 			server.data.entrySet().forEach(e -> server.data.add(e.getKey(), saved.get(e.getKey())));
 		}
+	}
+
+	@Test
+	public void countsFollowTheStudentBoundLaterAndASecondSignInFetchesNoPaperTwice() {
+		TestServer.start();
+		ExamStart.host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ExamFragmentNew tab = new ExamFragmentNew(ExamStart.host, 1001, "张三", "13900000001", "1", ExamStart.examHandler, 1);
+		// the pages are shown before the server has given the student's uid
+		ExamStart.host(tab);
+		TestServer.idleUntil(() -> ExamDao.GetPaperid("501").equals("9001"));
+		tab.getView().findViewById(R.id.exam_btn_kemu1).performClick();
+		View one = page(tab, "科一考规");
+		TestServer.idleUntil(() -> text(one, R.id.tv_mn_v1).equals("最高99分"));
+		assertEquals("最高99分", text(one, R.id.tv_mn_v1));
+		assertEquals("已考1次", text(one, R.id.tv_mn_v2));
+
+		// signing in again (as the login screen does) syncs again
+		ExamFragmentNew.SaveuserInfro(1001, "张三", "13900000001", "1");
+		long end = System.currentTimeMillis() + 1500;
+		TestServer.idleUntil(() -> System.currentTimeMillis() > end || !ExamDao.GetScoreCount("501", "1").equals("1"));
+		assertEquals("1", ExamDao.GetScoreCount("501", "1"));
 	}
 
 	@Test
