@@ -52,6 +52,7 @@ public class StubServer {
 		UserLogin.register(this);
 		HomeData.register(this);
 		// issue 3: exam module
+		Exam.register(this);
 		// issue 4: ratings, complaints, training
 		Training.register(this);
 		// issue 5: booking, orders, timer
