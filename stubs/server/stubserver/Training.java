@@ -43,6 +43,11 @@ class Training {
 		s.route("/webService.asmx/TeachPlanStu_dp", Training::rateTeachPlan);
 		s.route("/webService.asmx/Moniji_search_app", r -> Reply.ok("查询成功", rows(r, "moniji", o -> eq(o, "StuId", r.param("StuId")))));
 		s.route("/webService.asmx/GetStudentLog", r -> Reply.ok("查询成功", rows(r, "studentLogs", o -> eq(o, "stuid", r.param("stuid")))));
+		// course-mastery test: its topics, the score (read back by the booking area's IsExist_phone) and the package it suggests
+		s.route("/webService.asmx/Get_Test_tilte", r -> Reply.ok("查询成功", rows(r, "examTopics", o -> eq(o, "CompanyId", r.param("CompanyId")))));
+		s.route("/webService.asmx/Add_Test_Score", Training::addExamScore);
+		s.route("/webService.asmx/Get_Test_Goods", Training::examGoods);
+		s.route("/webService.asmx/Add_Test_Goods", Training::addExamGoods);
 	}
 
 	static boolean eq(JsonObject o, String key, String value) {
@@ -296,5 +301,53 @@ class Training {
 		plan.addProperty("Evaluate", type);
 		plan.addProperty("EvaluateRemark", r.param("Remark"));
 		return Reply.ok("点评成功", null);
+	}
+
+	/** Keeps a test score; the result screen loads the goods only on msg "成功". */
+	static Reply addExamScore(Req r) {
+		int score;
+		try {
+			score = Integer.parseInt(r.param("Score"));
+		} catch (NumberFormatException e) {
+			return Reply.fail("成绩有误");
+		}
+		if (r.param("Phone") == null || r.param("Phone").isEmpty())
+			return Reply.fail("请先登录");
+		JsonObject s = new JsonObject();
+		s.addProperty("CompanyId", r.param("CompanyId"));
+		s.addProperty("Phone", r.param("Phone"));
+		s.addProperty("AddTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+		s.addProperty("Score", String.valueOf(score));
+		r.server.table("exam_scores").add(s);
+		return Reply.ok("成功", null);
+	}
+
+	/** The packages suggested for a score (the score falls in their MinScore..MaxScore). */
+	static Reply examGoods(Req r) {
+		int score = Integer.parseInt(r.param("Score"));
+		return Reply.ok("查询成功", rows(r, "examGoods", o -> eq(o, "CompanyId", r.param("CompanyId"))
+				&& o.get("MinScore").getAsInt() <= score && score <= o.get("MaxScore").getAsInt()));
+	}
+
+	/** Orders a suggested package: an unpaid package of the student (the payment area's boughtPackages), paid through PayActivity. */
+	static Reply addExamGoods(Req r) {
+		JsonObject goods = first(r, "examGoods", o -> eq(o, "CompanyId", r.param("CompanyId")) && eq(o, "ClassId", r.param("ClassId")));
+		if (goods == null)
+			return Reply.fail("套餐不存在");
+		JsonObject had = first(r, "boughtPackages", o -> eq(o, "CompanyId", r.param("CompanyId"))
+				&& eq(o, "Phone", r.param("Phone")) && eq(o, "ClassId", r.param("ClassId")));
+		if (had != null)
+			return eq(had, "pay_type", "1") ? Reply.fail("您已开通该套餐") : Reply.ok("成功", null);
+		JsonObject p = new JsonObject();
+		p.addProperty("ClassId", goods.get("ClassId").getAsInt());
+		p.addProperty("CompanyId", r.param("CompanyId"));
+		p.addProperty("Phone", r.param("Phone"));
+		for (String k : new String[] { "Name", "Content", "Price" })
+			p.add(k, goods.get(k));
+		p.addProperty("InHours", Integer.parseInt(r.param("Inhours")));
+		p.addProperty("reInhours", Integer.parseInt(r.param("Inhours")));
+		p.addProperty("pay_type", 0);
+		r.server.table("boughtPackages").add(p);
+		return Reply.ok("成功", null);
 	}
 }

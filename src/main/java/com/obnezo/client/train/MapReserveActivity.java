@@ -211,7 +211,7 @@ public class MapReserveActivity extends BaseActivity  {
                 if(existExam==1){
                     intent = new Intent(MapReserveActivity.this, ReseverExamListActivity.class);
                 }else {
-                    intent = new Intent().setClassName(MapReserveActivity.this, "com.obnezo.client.train.CourseExamActivity");
+                    intent = new Intent(MapReserveActivity.this, CourseExamActivity.class);
                 }
                 startActivity(intent);
             }

@@ -117,7 +117,7 @@ public class ReseverExamListActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					String score = (String) v.getTag();
-					Intent i = new Intent().setClassName(ReseverExamListActivity.this, "com.obnezo.client.train.CourseExamResultActivity");
+					Intent i = new Intent(ReseverExamListActivity.this, CourseExamResultActivity.class);
 					Bundle b = new Bundle();
 					b.putString("Score", score+"");
 					i.putExtras(b);
