@@ -43,6 +43,11 @@ class Training {
 		s.route("/webService.asmx/TeachPlanStu_dp", Training::rateTeachPlan);
 		s.route("/webService.asmx/Moniji_search_app", r -> Reply.ok("查询成功", rows(r, "moniji", o -> eq(o, "StuId", r.param("StuId")))));
 		s.route("/webService.asmx/GetStudentLog", r -> Reply.ok("查询成功", rows(r, "studentLogs", o -> eq(o, "stuid", r.param("stuid")))));
+		// student state progress and the leader's class-check rating (on the coach server of company 2)
+		s.route("/webService.asmx/get_stuStateDetail", r -> counted("TwoStandard", rows(r, "stuStates", o -> eq(o, "stuId", r.param("stuId")))));
+		s.route("/webService.asmx/get_leaderEvaluateContent", r -> counted("TwoStandard", rows(r, "leaderEvaluateItems", o -> eq(o, "bzkTypeName", r.param("bzkTypeName")))));
+		s.route("/webService.asmx/Get_Leader_checkClassInfo", r -> counted("TwoStandard", rows(r, "leaderChecks", o -> eq(o, "stuId", r.param("stuId"))
+				&& eq(o, "bzkTypeName", r.param("bzkTypeName")) && eq(o, "testDate", r.param("testDate")))));
 		// course-mastery test: its topics, the score (read back by the booking area's IsExist_phone) and the package it suggests
 		s.route("/webService.asmx/Get_Test_tilte", r -> Reply.ok("查询成功", rows(r, "examTopics", o -> eq(o, "CompanyId", r.param("CompanyId")))));
 		s.route("/webService.asmx/Add_Test_Score", Training::addExamScore);

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.geniuseoe.spiner.demo.widget.AbstractSpinerAdapter;
-import com.geniuseoe.spiner.demo.widget.SpinerPopWindow;
+import com.example.examapp.util.AbstractSpinerAdapter;
+import com.example.examapp.util.SpinerPopWindow;
 import com.obnezo.client.train.Model.TwoStandard;
 import com.obnezo.client.train.Service.TwoStandardService;
 import com.obnezo.client.train.Util.Dialog;
