@@ -280,7 +280,7 @@ class Exam {
 		JsonObject s = new JsonObject();
 		for (String k : new String[] { "StuId", "SubjectType", "Score", "UseTime", "CompanyId", "GenerateId" })
 			s.addProperty(k, r.param(k));
-		r.server.table("exam_scores").add(s);
+		r.server.table("mock_scores").add(s);
 		return Reply.ok("提交成功", null);
 	}
 }

@@ -69,7 +69,7 @@ public class ExamScoreTest {
 		TestServer.idleUntil(() -> papers(uid).size() == 1 && !ExamDao.GetPaperid(uid).equals(""));
 		String paperId = ExamDao.GetPaperid(uid);
 		synchronized (server) {
-			JsonObject sent = server.table("exam_scores").get(0).getAsJsonObject();
+			JsonObject sent = server.table("mock_scores").get(0).getAsJsonObject();
 			assertEquals("1002", sent.get("StuId").getAsString());
 			assertEquals("96", sent.get("Score").getAsString());
 			JsonObject kept = server.table("exam_papers").get(server.table("exam_papers").size() - 1).getAsJsonObject();
@@ -99,11 +99,11 @@ public class ExamScoreTest {
 		Intent toScore = shadowOf(exam).getNextStartedActivity();
 		assertEquals(94, toScore.getIntExtra("score", 0));
 
-		int sent = server.table("exam_scores").size();
+		int sent = server.table("mock_scores").size();
 		Robolectric.buildActivity(ExamScore.class, toScore).setup();
 		TestServer.idleUntil(() -> papers("0").size() == 1);
 		assertEquals("94", papers("0").get(0).getScore());
 		assertEquals("", ExamDao.GetPaperid("0"));
-		assertEquals(sent, server.table("exam_scores").size());
+		assertEquals(sent, server.table("mock_scores").size());
 	}
 }
