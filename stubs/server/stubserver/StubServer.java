@@ -49,12 +49,18 @@ public class StubServer {
 		}
 		CheckLog.register(this);
 		// issue 8: start, login, user
+		UserLogin.register(this);
+		HomeData.register(this);
 		// issue 3: exam module
 		Exam.register(this);
 		// issue 4: ratings, complaints, training
+		Training.register(this);
 		// issue 5: booking, orders, timer
+		Reserve.register(this);
 		// issue 6: enrolment, payment
+		Enrolment.register(this);
 		// issue 7: messages, promotions, outlets
+		Messages.register(this); Promotions.register(this); Outlets.register(this);
 	}
 
 	/** Adds an endpoint for a path, whatever the host. */

@@ -1,7 +1,10 @@
 /* Stand-in for the WeChat SDK's IWXAPI, as WXAPIFactory gives it. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public interface IWXAPI {
 
@@ -10,4 +13,8 @@ public interface IWXAPI {
 	boolean isWXAppInstalled();
 
 	boolean sendReq(SendAuth.Req req);
+
+	boolean sendReq(PayReq req);
+
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
