@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The main frame's and home tab's other calls: the car encyclopedia (学车百科) news of the partner
- * site, the questionnaire check, the micro-class address and the client's error log.
+ * site, the questionnaire check, the micro-class address, the client's error log and a student's
+ * present step in the learning flow.
  */
 class HomeData {
 
@@ -15,6 +16,7 @@ class HomeData {
 		s.route("/index.php/Mobile/QuestionnaireApp/isDoQuestion", HomeData::isDoQuestion);
 		s.route("/Service/getXCBanBanUrl", HomeData::microClassUrl);
 		s.route("/Service/WriteLogFile", HomeData::writeLog);
+		s.route("/webService.asmx/GetStudentState", HomeData::studentState);
 	}
 
 	/** doPost2 (GET): the bare array of the table "news", newest first. */
@@ -51,5 +53,16 @@ class HomeData {
 	static Reply writeLog(Req r) {
 		System.err.println("client log [" + r.param("logName") + "] " + r.param("content"));
 		return Reply.ok("已记录", null);
+	}
+
+	/** The step (a name of Util.flowNames) the table "studentFlow" has for the student, as msg; 报名 when none. */
+	static Reply studentState(Req r) {
+		String step = "报名";
+		for (JsonElement e : r.server.table("studentFlow")) {
+			JsonObject f = e.getAsJsonObject();
+			if (UserLogin.str(f, "StuId").equals(r.param("stuid")))
+				step = UserLogin.str(f, "Step");
+		}
+		return Reply.ok(step, null);
 	}
 }

@@ -227,7 +227,7 @@ public class MipCaptureListActivity extends BaseActivity {
                     viewHolder.btn_dp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent().setClassName(MipCaptureListActivity.this, "com.obnezo.client.train.TeachPlanEvaluate");
+                            Intent intent = new Intent(MipCaptureListActivity.this, TeachPlanEvaluate.class);
                             Bundle b = new Bundle();
                             b.putInt("id", bean.getId());
                             b.putInt("Evaluate", bean.getEvaluate());

@@ -249,7 +249,7 @@ public class OrderEndFrament extends BaseFragment {
                         // enabled case, including a cancelled order with a nonzero timer, opens
                         // the timer screen.
                         if (bean.getStateStr().equals("已完成")) {
-                            Intent intent = new Intent().setClassName(getActivity(), "com.obnezo.client.train.EvaluationActivity");
+                            Intent intent = new Intent(getActivity(), EvaluationActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("OrderCode", bean.getOrderCode());
                             bundle.putInt("TypeState", 0);

@@ -199,7 +199,7 @@ public class OrderEvaluateListActivity extends BaseActivity {
             holder.btn_student.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent().setClassName(OrderEvaluateListActivity.this, "com.obnezo.client.train.EvaluationActivity");
+                    Intent intent = new Intent(OrderEvaluateListActivity.this, EvaluationActivity.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("OrderCode", bean.getOrderCode());
@@ -224,7 +224,7 @@ public class OrderEvaluateListActivity extends BaseActivity {
                     bundle.putString("Type", "1");
                     bundle.putString("Duration", bean.getInHours() + "");
                     bundle.putString("BzKtypeName", bean.getSubject());
-                    Intent intent = new Intent().setClassName(OrderEvaluateListActivity.this, "com.obnezo.client.train.CoachEvaluateJD");
+                    Intent intent = new Intent(OrderEvaluateListActivity.this, CoachEvaluateJD.class);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }

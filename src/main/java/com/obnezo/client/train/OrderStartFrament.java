@@ -177,7 +177,7 @@ public class OrderStartFrament extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if(bean.getStateStr().equals("已完成")){
-                            Intent intent = new Intent().setClassName(getActivity(), "com.obnezo.client.train.EvaluationActivity");
+                            Intent intent = new Intent(getActivity(),EvaluationActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putString("OrderCode", bean.getOrderCode());
                             bundle.putInt("TypeState",0);

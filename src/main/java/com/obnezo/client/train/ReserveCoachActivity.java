@@ -156,7 +156,7 @@ public class ReserveCoachActivity extends BaseActivity {
                     AddReseverOrder();
                     break;
                 case R.id.txt_traingNotice:
-                    Intent intent = new Intent().setClassName(context, "com.obnezo.client.train.TraingNoticeActivity");
+                    Intent intent = new Intent(context, TraingNoticeActivity.class);
                     startActivity(intent);
                     break;
                 case R.id.txt_standartContent:
@@ -164,7 +164,7 @@ public class ReserveCoachActivity extends BaseActivity {
                     bundle.putString("companyId", currentUser().getCompany());
                     bundle.putString("bzkTypeName", currentUser().getStuState());
                     bundle.putInt("stuid", currentUser().getStuId());
-                    Intent intent2 = new Intent().setClassName(context, "com.obnezo.client.train.StuSubjectStandard");
+                    Intent intent2 = new Intent(context, StuSubjectStandard.class);
                     intent2.putExtras(bundle);
                     startActivity(intent2);
                     break;
@@ -1098,7 +1098,7 @@ public class ReserveCoachActivity extends BaseActivity {
 
         @Override
         public void onClick(View view) {
-            Intent intent = new Intent().setClassName(ReserveCoachActivity.this, "com.obnezo.client.train.SubjectExamProject");
+            Intent intent = new Intent(ReserveCoachActivity.this, SubjectExamProject.class);
             // Request code 3 makes onActivityResult close this screen when the guide returns.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 3);

@@ -488,7 +488,7 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 							
 							@Override
 							public void onClick(View v) {
-								Intent intent = new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.TeachingJournal");
+								Intent intent = new Intent(ReseverOrderPJListActivity.this, TeachingJournal.class);
 								Bundle bundle = new Bundle();
 								bundle.putString("OrderID", bean.getOrderCode());//订单ID
 								bundle.putString("StuID", currentUser().getStuId()+"");//学员ID
@@ -581,7 +581,7 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 								// and come back with request code 1001.
 								if(bean.getStateStr().equals("已完成")){
 									//0未评，1已评
-									Intent intent=new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.EvaluationActivity");
+									Intent intent=new Intent(ReseverOrderPJListActivity.this, EvaluationActivity.class);
 									Bundle mBundle = new Bundle();
 									mBundle.putString("OrderCode", bean.getOrderCode());
 									mBundle.putInt("TypeState", 0);	//将所选择的订单的标识为0（表示 未评）传入到下一个界面
@@ -651,13 +651,13 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 							// totalInHours is filled asynchronously; until its reply parses, this
 							// stays 0 and always opens PayActivity.
 							if(totalInHours>0){
-								Intent intent=new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.PaySelectComboActivity");
+								Intent intent=new Intent(ReseverOrderPJListActivity.this, PaySelectComboActivity.class);
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("ReseverBean", ob);
 								intent.putExtras(mBundle);
 								startActivity(intent);
 							}else{
-								Intent intent=new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.PayActivity");
+								Intent intent=new Intent(ReseverOrderPJListActivity.this, PayActivity.class);
 								Bundle mBundle = new Bundle();
 								mBundle.putSerializable("ReseverBean", ob);
 								intent.putExtras(mBundle);
@@ -684,13 +684,13 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 									}else{
 										if(bean.getPayState()==0){
 											if(totalInHours>0){
-												Intent intent=new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.PaySelectComboActivity");
+												Intent intent=new Intent(ReseverOrderPJListActivity.this, PaySelectComboActivity.class);
 												Bundle mBundle = new Bundle();
 												mBundle.putSerializable("ReseverBean", ob);
 												intent.putExtras(mBundle);
 												startActivity(intent);
 											}else{
-												Intent intent=new Intent().setClassName(ReseverOrderPJListActivity.this, "com.obnezo.client.train.PayActivity");
+												Intent intent=new Intent(ReseverOrderPJListActivity.this, PayActivity.class);
 												Bundle mBundle = new Bundle();
 												mBundle.putSerializable("ReseverBean", ob);
 												intent.putExtras(mBundle);

@@ -27,6 +27,8 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.yin.common.library.DialogHelper;
 import com.yin.common.library.UtilHelper;
+import com.obnezo.client.train.EvaluationActivity;
+import com.obnezo.client.train.MainFrameActivity;
 import com.obnezo.client.train.Model.OrderSignBean;
 import com.obnezo.client.train.Model.ReseverOrderBean;
 import com.obnezo.client.train.Model.UserLoginBean;
@@ -292,7 +294,8 @@ public class OrderListAdapter extends BaseAdapter {
 					
 					ReseverOrderBean ob = (ReseverOrderBean) v.getTag();
 					
-					Intent intent = new Intent().setClassName(mContext, "com.obnezo.client.train.EvaluationActivity");
+					Intent intent = new Intent(mContext,
+							EvaluationActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("OrderCode", ob.getOrderCode());
 					bundle.putString("TypeState", "0");
@@ -507,7 +510,7 @@ public class OrderListAdapter extends BaseAdapter {
 	 */
 	private void refresh() {
 
-		Intent intent = new Intent().setClassName(mContext, "com.obnezo.client.train.MainFrameActivity");
+		Intent intent = new Intent(mContext, MainFrameActivity.class);
 		mContext.startActivity(intent);
 
 	}

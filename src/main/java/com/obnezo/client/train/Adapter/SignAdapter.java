@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.yin.common.library.DialogHelper;
 import com.yin.common.library.IServiceCallBack;
+import com.obnezo.client.train.MainFrameActivity;
 import com.obnezo.client.train.Model.OrderSignBean;
 import com.obnezo.client.train.Model.ReseverOrderBean;
 import com.obnezo.client.train.Model.UserLoginBean;
@@ -203,7 +204,7 @@ public class SignAdapter extends BaseAdapter {
 						// replacing any earlier choice for that order.
 						editor.putString("Order_"+bean.getOrderCode(),signName[position]);
 						editor.commit();
-						Intent intent = new Intent().setClassName(mContext, "com.obnezo.client.train.MainFrameActivity");
+						Intent intent = new Intent(mContext,MainFrameActivity.class);
 						mContext.startActivity(intent);
 					}
 					else{
