@@ -105,6 +105,8 @@ public class StubServer {
 			Endpoint e = routes.get(req.host + req.path);
 			if (e == null)
 				e = routes.get(req.path);
+			if (e == null) // a route ending in "/" takes the path's last segment as its argument
+				e = routes.get(req.path.substring(0, req.path.lastIndexOf('/') + 1));
 			if (e != null)
 				reply = e.handle(req);
 			else if (req.method.equals("GET") && req.path.toLowerCase().matches(".*\\.(png|jpe?g|gif)"))

@@ -48,11 +48,9 @@ class Training {
 		s.route("/webService.asmx/get_leaderEvaluateContent", r -> counted("TwoStandard", rows(r, "leaderEvaluateItems", o -> eq(o, "bzkTypeName", r.param("bzkTypeName")))));
 		s.route("/webService.asmx/Get_Leader_checkClassInfo", r -> counted("TwoStandard", rows(r, "leaderChecks", o -> eq(o, "stuId", r.param("stuId"))
 				&& eq(o, "bzkTypeName", r.param("bzkTypeName")) && eq(o, "testDate", r.param("testDate")))));
-		// news detail (doPost2, a GET): the client puts the article id in the path, so each seeded article has its own route
-		for (JsonElement e : s.table("news")) {
-			String id = e.getAsJsonObject().get("article_id").getAsString();
-			s.route("/index.php/Home/api/get_bkDetail/bid/" + id, r -> Reply.value(first(r, "news", o -> eq(o, "article_id", id))));
-		}
+		// news detail (doPost2, a GET): the client puts the article id at the end of the path
+		s.route("/index.php/Home/api/get_bkDetail/bid/", r -> Reply.value(first(r, "news",
+				o -> eq(o, "article_id", r.path.substring(r.path.lastIndexOf('/') + 1)))));
 		// course-mastery test: its topics, the score (read back by the booking area's IsExist_phone) and the package it suggests
 		s.route("/webService.asmx/Get_Test_tilte", r -> Reply.ok("查询成功", rows(r, "examTopics", o -> eq(o, "CompanyId", r.param("CompanyId")))));
 		s.route("/webService.asmx/Add_Test_Score", Training::addExamScore);
