@@ -2,11 +2,16 @@ package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.obnezo.newbieguide.GuideView;
 
 import stubserver.StubServer;
@@ -54,5 +60,27 @@ public class OrderPBActivityTest {
 		TestServer.idleUntil(() -> plan.getAdapter().getCount() == 2 && "已预约".equals(order(plan, 0)));
 		assertEquals("已预约", order(plan, 0));
 		assertEquals("08:00", s.table("pb_orders").get(0).getAsJsonObject().get("StartTime").getAsString());
+	}
+
+	@Test
+	public void anEndedBookingPromptsToRateTheCoach() {
+		StubServer s = BookingHelper.signIn();
+		JsonObject o = new JsonObject();
+		o.addProperty("OrderCode", "PB1001");
+		o.addProperty("PlanId", "11-" + LocalDate.now().minusDays(1) + "-08:00");
+		o.addProperty("StuId", String.valueOf(BookingHelper.STU));
+		o.addProperty("PlanDate", LocalDate.now().minusDays(1).toString());
+		o.addProperty("StartTime", "08:00");
+		o.addProperty("EndTime", "10:00");
+		s.table("pb_orders").add(o);
+		RuntimeEnvironment.getApplication().getSharedPreferences("TraingConfig", 0).edit().putString("Current_userAPP", "one").commit();
+		OrderPBActivity a = Robolectric.buildActivity(OrderPBActivity.class, new Intent()).setup().get();
+		TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& BookingHelper.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "科目考试结束后，您需要对教练进行评价") != null);
+		BookingHelper.clickInDialog("确定");
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(OrderEvaluationActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("11", next.getStringExtra("OrderCode"));
+		assertEquals(2, next.getIntExtra("TypeState", 0));
 	}
 }
