@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.obnezo.client.train.Model.ReseverOrderBean;
 
 import stubserver.StubServer;
 
@@ -51,5 +52,32 @@ public class ReseverOrderPJListActivityTest {
 		TestServer.idleUntil(() -> a.isFinishing());
 		assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1015, coming.get("OrderState").getAsInt());
+	}
+
+	/** The pay button of an unpaid order opens the package screen while the student has package hours, else PayActivity. */
+	@Test
+	public void anUnpaidOrderIsPaidFromPackageHoursWhenThereAreSome() {
+		StubServer s = BookingHelper.signIn();
+		BookingHelper.order(s, "PJ3", LocalDateTime.now().plusDays(2).withHour(9), 1001).addProperty("PayState", 0);
+		JsonObject p = new JsonObject();
+		p.addProperty("ClassId", 9);
+		p.addProperty("CompanyId", "1");
+		p.addProperty("Phone", "13912345678");
+		p.addProperty("reInhours", 4);
+		p.addProperty("pay_type", 1);
+		for (int hours : new int[] { 0, 4 }) {
+			if (hours > 0)
+				s.table("boughtPackages").add(p);
+			final ReseverOrderPJListActivity a = Robolectric.buildActivity(ReseverOrderPJListActivity.class, new Intent()).setup().get();
+			TestServer.idleUntil(() -> a.listViewStart.getAdapter() != null && a.totalInHours == hours);
+			assertEquals(hours, a.totalInHours);
+			View buy = row(a.listViewStart).findViewById(R.id.btn_buy);
+			assertEquals(View.VISIBLE, buy.getVisibility());
+			buy.performClick();
+			Intent pay = shadowOf(a).getNextStartedActivity();
+			assertEquals((hours > 0 ? PaySelectComboActivity.class : PayActivity.class).getName(), pay.getComponent().getClassName());
+			assertEquals("PJ3", ((ReseverOrderBean) pay.getSerializableExtra("ReseverBean")).getOrderCode());
+		}
+		s.table("boughtPackages").remove(p);
 	}
 }
