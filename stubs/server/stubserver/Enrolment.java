@@ -247,11 +247,14 @@ class Enrolment {
 		return Reply.ok("支付成功", null);
 	}
 
-	/** Cancels an unpaid package order. */
+	/**
+	 * Cancels an unpaid package order. The client sends the package's ClassId as OrderId and no
+	 * phone, so the unpaid order of that package is the one cancelled; paid ones never are.
+	 */
 	static Reply cancelPackage(Req r) {
-		JsonObject o = first(r, "boughtPackages",
-				p -> eq(p, "CompanyId", r.param("CompanyId")) && eq(p, "ClassId", r.param("OrderId")));
-		if (o == null || eq(o, "pay_type", "1"))
+		JsonObject o = first(r, "boughtPackages", p -> eq(p, "CompanyId", r.param("CompanyId"))
+				&& eq(p, "ClassId", r.param("OrderId")) && !eq(p, "pay_type", "1"));
+		if (o == null)
 			return Reply.fail("订单不能取消");
 		r.server.table("boughtPackages").remove(o);
 		return Reply.ok("取消成功", null);

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import stubserver.StubServer;
@@ -65,6 +66,30 @@ public class ApplyOnlineActivityTest {
 		TestServer.idleUntil(() -> Student.text(d, R.id.tv_name).length() > 0);
 		assertEquals("李雷", Student.text(d, R.id.tv_name));
 		assertEquals("未报名", Student.text(d, R.id.tv_applytype));
+	}
+
+	@Test
+	public void companyTwosShortFormSendsTheTownshipAndAppearsInMyRecords() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("TraingConfig", Activity.MODE_PRIVATE).edit()
+				.putString("companyId", "2").putString("Current_LoginName", "13700000022").commit();
+		ApplyOnlineActivity a = form("韩梅梅");
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.lin_hidePanel).getVisibility());
+		Spinner town = (Spinner) a.findViewById(R.id.spr_areaOrganName);
+		TestServer.idleUntil(() -> town.getCount() == 2);
+		town.setSelection(1);
+		a.findViewById(R.id.btn_commit).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		assertEquals("报名成功", Student.toast());
+
+		GetApplyOnlineActivity records = Robolectric.buildActivity(GetApplyOnlineActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GetApplyOnlineActivity.class)).setup().get();
+		ListView list = (ListView) records.findViewById(R.id.online_list_data);
+		TestServer.idleUntil(() -> list.getAdapter() != null);
+		list.performItemClick(null, 0, 0);
+		OnlineStudentDeteil d = Robolectric.buildActivity(OnlineStudentDeteil.class, ProductPayActivityTest.next(records)).setup().get();
+		TestServer.idleUntil(() -> Student.text(d, R.id.tv_name).length() > 0);
+		assertEquals("韩梅梅", Student.text(d, R.id.tv_name));
+		assertEquals("南城", Student.text(d, R.id.tv_area));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -128,6 +129,28 @@ public class PackagePaymentTest {
 		Intent pay = shadowOf(combos).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(612, ((ExamGoodsBean) pay.getSerializableExtra("Goods")).getId());
+	}
+
+	@Test
+	public void cancellingAnUnpaidPackageTakesItOffTheServerAndTheList() {
+		signIn("13900000067");
+		addPackage(671, 10, 1).addProperty("Phone", "13900000068");
+		JsonObject mine = addPackage(671, 10, 0);
+		addPackage(672, 4, 1);
+		MyComboListActivity combos = Robolectric.buildActivity(MyComboListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyComboListActivity.class)).setup().get();
+		ListView list = (ListView) combos.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> list.getCount() == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnCancel).performClick();
+		BookingHelper.clickInDialog("确定");
+		TestServer.idleUntil(combos::isFinishing);
+		assertEquals("取消成功", Student.toast());
+		assertFalse(server.table("boughtPackages").contains(mine));
+		Intent again = shadowOf(combos).getNextStartedActivity();
+		MyComboListActivity after = Robolectric.buildActivity(MyComboListActivity.class, again).setup().get();
+		ListView left = (ListView) after.findViewById(R.id.listView);
+		TestServer.idleUntil(() -> left.getCount() == 1);
+		assertEquals("套餐672", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.txtTitle)).getText().toString());
 	}
 
 	private Intent payPackage(int classId) {

@@ -181,4 +181,14 @@ public class ProductPayActivityTest {
 		assertEquals(Uri.parse("market://details?id=com.tencent.mm"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 		assertNotNull(payOrder(server, order.getStringExtra("OrderCode")));
 	}
+
+	@Test
+	public void withoutAlipayTheStudentIsAskedToInstallItAndNothingIsPaid() {
+		Intent order = placeOrder();
+		ProductPayActivity pay = payScreen(order);
+		pay.findViewById(R.id.line_ali).performClick();
+		pay.findViewById(R.id.btnPay).performClick();
+		assertEquals("请先安装支付宝", Student.toast());
+		assertEquals(0, payOrder(server, order.getStringExtra("OrderCode")).get("PayState").getAsInt());
+	}
 }
