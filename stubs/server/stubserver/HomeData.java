@@ -19,12 +19,15 @@ class HomeData {
 		s.route("/webService.asmx/GetStudentState", HomeData::studentState);
 	}
 
-	/** doPost2 (GET): the bare array of the table "news", newest first. */
+	/** doPost2 (GET): the bare array of the table "news", newest first: every school's, and those of the asking school (companyId). */
 	static Reply baike(Req r) {
 		JsonArray rows = new JsonArray();
 		JsonArray news = r.server.table("news");
-		for (int i = news.size() - 1; i >= 0; i--)
-			rows.add(news.get(i));
+		for (int i = news.size() - 1; i >= 0; i--) {
+			JsonObject n = news.get(i).getAsJsonObject();
+			if (!n.has("companyId") || UserLogin.str(n, "companyId").equals(r.param("companyId")))
+				rows.add(n);
+		}
 		return Reply.value(rows);
 	}
 

@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.obnezo.client.train.Service.DBManager;
 import com.obnezo.client.train.Service.LocalConfigService;
@@ -52,6 +53,9 @@ public class AppStart {
 		LocalDb.forget();
 	}
 
+	/** The screen launch() went on to, to take it through the user's leaving and coming back. */
+	public static ActivityController<? extends Activity> shown;
+
 	/** Launches the launcher as the home screen does, and builds the screen it goes on to. */
 	public static Activity launch(boolean introSeen) {
 		Context app = RuntimeEnvironment.getApplication();
@@ -63,7 +67,8 @@ public class AppStart {
 		Activity splash = Robolectric.buildActivity(WelComeActivity.class, launch).setup().get();
 		Intent[] next = new Intent[1];
 		TestServer.idleUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-		Activity a = (Activity) Robolectric.buildActivity(classOf(next[0]), next[0]).setup().get();
+		shown = Robolectric.buildActivity(classOf(next[0]), next[0]).setup();
+		Activity a = shown.get();
 		long until = System.currentTimeMillis() + 1500;
 		TestServer.idleUntil(() -> System.currentTimeMillis() > until);
 		return a;
