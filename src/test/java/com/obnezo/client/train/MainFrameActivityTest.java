@@ -2,6 +2,7 @@ package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,5 +240,14 @@ public class MainFrameActivityTest {
 		assertEquals("22.543", prefs.getString("ZJAPP_LAT", ""));
 		assertEquals(1, outlets.getChildCount());
 		assertEquals(GpsService.class.getName(), shadowOf(a).getNextStoppedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void withGpsOffAVisitorIsSentToTheLocationSettings() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		MainFrameActivity a = open();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+		assertNull(shadowOf(a).getNextStartedService());
 	}
 }

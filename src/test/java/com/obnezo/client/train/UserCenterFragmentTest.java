@@ -1,6 +1,7 @@
 package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,10 +104,14 @@ public class UserCenterFragmentTest {
 				survey.getStringExtra("url"));
 		a.findViewById(R.id.lin_sharp).performClick();
 		assertEquals("未安装QQ或微信，无法分享", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.lin_QrCode).performClick();
+		android.app.Dialog qr = ShadowDialog.getLatestDialog();
+		qr.findViewById(R.id.btnCancel).performClick();
+		assertFalse(qr.isShowing());
 	}
 
 	@Test
-	public void aVisitorIsOfferedEnrolmentAndARemoteStudentHisExamsAndCombos() {
+	public void aVisitorIsOfferedEnrolmentARemoteStudentHisExamsAndADongguanStudentTheTransfer() {
 		AppStart.signIn("13800000003", "123456");
 		MainFrameActivity a = AppStart.userCentre();
 		assertOpens(a, R.id.lin_payorder, MyOrderActivity.class);
@@ -123,6 +128,23 @@ public class UserCenterFragmentTest {
 		assertHidden(a, R.id.lin_myorder, R.id.lin_payorder);
 		assertOpens(a, R.id.lin_exam, ReseverExamListActivity.class);
 		assertOpens(a, R.id.lin_combo, MyComboListActivity.class);
+		AppStart.settle();
+
+		AppStart.fresh();
+		StubServer server = TestServer.start();
+		JsonObject dg = account(server, "13800000001").deepCopy();
+		dg.addProperty("Mobile", "13800000021");
+		dg.addProperty("StuId", 2001);
+		dg.addProperty("Company", "2");
+		server.table("users").add(dg);
+		try {
+			AppStart.signIn("13800000021", "123456");
+			a = AppStart.userCentre();
+			assertHidden(a, R.id.lin_moniji);
+			assertOpens(a, R.id.lin_transferService, TransferServiceActivity.class);
+		} finally {
+			server.table("users").remove(dg);
+		}
 	}
 
 	private static Bitmap shown(ImageView v) {
