@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Theory-class sign-in by QR code (issue 5): the code on a class's QR is its "teach_plans" Code; a
+ * Theory-class sign-in by QR code: the code on a class's QR is its "teach_plans" Code; a
  * sign-in is a row of "teach_plan_signs" (PlanId, StuId, StuName, Evaluate, EvaluateRemark).
  */
 class ClassSign {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The student's coach orders in "orders" (issue 5): booking, the order lists, cancelling within
+ * The student's coach orders in "orders": booking, the order lists, cancelling within
  * the allowed hours, arrival/delay reports, sign-in/out and the study timer's state changes with
  * the valid (counted) time.
  */

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Schedule-plan booking of the older students (issue 5): the coach's plates, the plan slots of
+ * Schedule-plan booking of the older students: the coach's plates, the plan slots of
  * "pb_plans" on every day but Sunday, the bookings in "pb_orders", the booking rules, and the
  * item-by-item ratings of "evaluation_items" kept in "order_evaluations".
  */

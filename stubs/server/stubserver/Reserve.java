@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Booking a coach (issue 5): the settings the screens read, the own coach's hourly plans and
+ * Booking a coach: the settings the screens read, the own coach's hourly plans and
  * bookings, the coaches of the map booking with their slot plans and the one-key match, the
  * address geocoder and the course-test results. Coaches come from "reserve_coaches", orders go to
  * "orders" (see Orders); plan ids are made from coach, day and hour, so each day's plans are fresh.

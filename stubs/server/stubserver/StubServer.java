@@ -48,18 +48,18 @@ public class StubServer {
 			data = JsonParser.parseReader(in).getAsJsonObject();
 		}
 		CheckLog.register(this);
-		// issue 8: start, login, user
+		// start, login, user
 		UserLogin.register(this);
 		HomeData.register(this);
-		// issue 3: exam module
+		// exam module
 		Exam.register(this);
-		// issue 4: ratings, complaints, training
+		// ratings, complaints, training
 		Training.register(this);
-		// issue 5: booking, orders, timer
+		// booking, orders, timer
 		Reserve.register(this);
-		// issue 6: enrolment, payment
+		// enrolment, payment
 		Enrolment.register(this);
-		// issue 7: messages, promotions, outlets
+		// messages, promotions, outlets
 		Messages.register(this); Promotions.register(this); Outlets.register(this);
 	}
 

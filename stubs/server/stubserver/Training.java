@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.function.Predicate;
 
 /**
- * The ratings, complaints and training area (issue 4): coach and order evaluations, teaching
+ * The ratings, complaints and training area: coach and order evaluations, teaching
  * journals, complaints, the practice-time survey and learning plans, FAQ, pick-up records,
  * theory-class ratings, simulator records, info images, study logs and the booking notice.
  */

@@ -1230,15 +1230,15 @@ public class ReserveCoachActivity extends BaseActivity {
     }
 
     /**
-     * Receives GpsService broadcasts carrying "lon" and "lat" strings.
+     * Receives GpsService broadcasts carrying "lon" and "lat" (doubles, read here as text).
      */
     private class MyReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
-            String lon = bundle.getString("lon");
+            String lon = bundle.getDouble("lon") + "";
             // This is a local, so only the activity's lng field is updated.
-            String lat = bundle.getString("lat");
+            String lat = bundle.getDouble("lat") + "";
             if (lon != null && !"".equals(lon) && lat != null && !"".equals(lat)) {
                 double distance = getDistance(Double.parseDouble(lat), Double.parseDouble(lon), homeLat, homeLon);
                 ReserveCoachActivity.this.lng = lon;
