@@ -1,5 +1,9 @@
 package stubserver;
 
+import static stubserver.Training.eq;
+import static stubserver.Training.first;
+import static stubserver.Training.rows;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,23 +47,6 @@ class Enrolment {
 				r -> Reply.ok("查询成功", rows(r, "shopOrders", o -> eq(o, "mobile", r.param("mobile")))));
 		s.route("/webService.asmx/AutoGetCoach_Coach", Enrolment::shopCoaches);
 		s.route("/webService.asmx/VP1_get_license_process", Enrolment::progress);
-	}
-
-	static boolean eq(JsonObject o, String key, String value) {
-		return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsString().equals(value);
-	}
-
-	static JsonArray rows(Req r, String table, Predicate<JsonObject> keep) {
-		JsonArray out = new JsonArray();
-		for (JsonElement e : r.server.table(table))
-			if (keep.test(e.getAsJsonObject()))
-				out.add(e);
-		return out;
-	}
-
-	static JsonObject first(Req r, String table, Predicate<JsonObject> keep) {
-		JsonArray a = rows(r, table, keep);
-		return a.size() == 0 ? null : a.get(0).getAsJsonObject();
 	}
 
 	static String now() {
