@@ -1,13 +1,9 @@
 package com.obnezo.client.train.Util;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.baidu.mapapi.model.LatLng;
+import com.obnezo.client.train.WelComeActivity;
 
 /**
  * Coordinate conversion for the Baidu map and a check for installed map apps.
@@ -68,16 +64,8 @@ public class LocationUtil {
 		return ret;
 	}
 
-	/** Whether the app with this package name is installed. */
+	/** Whether the app with this package name is installed: the splash's own check. */
 	public static boolean isAvilible(Context context, String packageName) {
-		final PackageManager packageManager = context.getPackageManager();
-		List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
-		List<String> pName = new ArrayList<String>();
-		if (pinfo != null) {
-			for (int i = 0; i < pinfo.size(); i++) {
-				pName.add(pinfo.get(i).packageName);
-			}
-		}
-		return pName.contains(packageName);
+		return WelComeActivity.isAvilible(context, packageName);
 	}
 }
