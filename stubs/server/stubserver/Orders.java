@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.UserLogin.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -173,10 +175,6 @@ class Orders {
 		for (JsonObject o : made)
 			r.server.table("orders").add(o);
 		return Reply.ok("预约成功", made.get(0).get("OrderCode").getAsString());
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	/** An order as GetStudentOrderNew/GetOrderByDay give it: state text, the list's middle button and the order. */
