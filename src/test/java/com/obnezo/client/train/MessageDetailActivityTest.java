@@ -41,7 +41,7 @@ public class MessageDetailActivityTest {
 	public void openingAnUnreadMessageShowsItAndLowersTheUnreadCount() {
 		StubServer server = TestServer.start();
 		int reads = server.table("messageReads").size();
-		TestStudent.login(1002, "1", "蓝天学车中心");
+		Student.login(1002, "1", "蓝天学车中心");
 		int before = unread(1002, "1");
 
 		// As MsgListViewAdapter builds it for a row of the list.

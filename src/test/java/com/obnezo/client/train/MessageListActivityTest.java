@@ -29,7 +29,7 @@ public class MessageListActivityTest {
 
 	/** Opens the list as the main frame's message button does, for a signed-in student. */
 	public static MessageListActivity open(int stuId, String company) {
-		TestStudent.login(stuId, company, "蓝天学车中心");
+		Student.login(stuId, company, "蓝天学车中心");
 		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class)).setup().get();
 		TestServer.idleUntil(() -> activity.msgList.size() > 0 || activity.findViewById(R.id.txt_msg).getVisibility() == View.VISIBLE);

@@ -26,7 +26,7 @@ public class RecommendActivityTest {
 
 	/** Opens the screen as HomeFragment's 推荐有奖 does, for a signed-in student, once the areas have come. */
 	private static RecommendActivity open() {
-		TestStudent.login(1003, "1", "蓝天学车中心");
+		Student.login(1003, "1", "蓝天学车中心");
 		RecommendActivity activity = Robolectric.buildActivity(RecommendActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), RecommendActivity.class)).setup().get();
 		CustomerSpinner spinner = (CustomerSpinner) activity.findViewById(R.id.spr_areaOrganName);

@@ -11,7 +11,7 @@ import com.obnezo.client.train.Model.UserLoginBean;
 import com.obnezo.client.train.Service.DBManager;
 import com.obnezo.client.train.Service.UserLoginService;
 
-/** The signed-in student of the ratings and training tests (student 1 of company "1", as the stub data has him), and the text of the toast last shown. */
+/** The signed-in student of the tests (student 1 of company "1", as the stub data has him, or one of a given id), and the text of the toast last shown. */
 public class Student {
 
 	public static UserLoginBean signIn(String company, String stuState) {
@@ -32,6 +32,21 @@ public class Student {
 		u.setDataFlag(1);
 		new UserLoginService().addUser(u);
 		return u;
+	}
+
+	/** A signed-in student of the given id and school (mobile 13912345678), in a fresh local database. */
+	public static UserLoginBean login(int stuId, String company, String companyName) {
+		LocalDb.forget();
+		new DBManager(RuntimeEnvironment.getApplication());
+		UserLoginBean user = new UserLoginBean();
+		user.setStuId(stuId);
+		user.setStuName("张三");
+		user.setMobile("13912345678");
+		user.setCompany(company);
+		user.setCompanyName(companyName);
+		user.setDataFlag(1);
+		new UserLoginService().addUser(user);
+		return user;
 	}
 
 	public static UserLoginBean signIn() {
