@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Theory-class sign-in by QR code: the code on a class's QR is its "teach_plans" Code; a
- * sign-in is a row of "teach_plan_signs" (PlanId, StuId, StuName, Evaluate, EvaluateRemark).
+ * sign-in is a row of "teach_plan_signs" (Id, PlanId, StuId, StuName, Evaluate, EvaluateRemark),
+ * listed with its class under its own Id, which the rating (Training.rateTeachPlan) is sent.
  */
 class ClassSign {
 
@@ -33,6 +34,7 @@ class ClassSign {
 				continue;
 			JsonObject o = plan.deepCopy();
 			o.remove("Code");
+			o.addProperty("Id", sign.get("Id").getAsInt());
 			o.addProperty("Evaluate", sign.get("Evaluate").getAsInt());
 			o.addProperty("EvaluateRemark", sign.get("EvaluateRemark").getAsString());
 			result.add(o);
@@ -50,6 +52,7 @@ class ClassSign {
 				return Reply.fail("您已签到过该课程");
 		}
 		JsonObject sign = new JsonObject();
+		sign.addProperty("Id", Training.nextId(r, "teach_plan_signs", "Id"));
 		sign.addProperty("PlanId", plan.get("Id").getAsInt());
 		sign.addProperty("StuId", r.param("stuId"));
 		sign.addProperty("StuName", r.param("stuName"));

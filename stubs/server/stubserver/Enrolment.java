@@ -170,14 +170,12 @@ class Enrolment {
 				o -> eq(o, "Loginphone", r.param("loginphone")) && eq(o, "PayState", r.param("payState"))));
 	}
 
-	/** The order string Alipay's PayTask takes, for the company's Alipay account. */
+	/** The order string Alipay's PayTask takes, for the company's Alipay account (an app user's company "0" has no school row). */
 	static Reply alipayOrder(Req r) {
 		JsonObject school = first(r, "schools", s -> eq(s, "id", r.param("companyId")));
-		if (school == null)
-			return Reply.fail("该驾校未开通支付宝支付");
 		String no = "ALI" + System.currentTimeMillis();
 		return Reply.ok("下单成功", "app_id=stub&amp;method=alipay.trade.app.pay&amp;out_trade_no=" + no
-				+ "&amp;subject=" + school.get("CompanyName").getAsString() + "&amp;sign=" + UUID.randomUUID());
+				+ "&amp;subject=" + (school == null ? "驾校报名" : school.get("CompanyName").getAsString()) + "&amp;sign=" + UUID.randomUUID());
 	}
 
 	/** WeChat's prepay order for one order id and amount; it pays nothing. */

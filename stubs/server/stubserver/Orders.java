@@ -181,7 +181,9 @@ class Orders {
 	static JsonObject item(JsonObject o) {
 		int state = o.get("OrderState").getAsInt();
 		JsonObject button = new JsonObject();
-		button.addProperty("ButtonText", state == NOT_STARTED ? "开始" : state == LEARNING || state == PAUSED ? "计时" : "查看");
+		// company 2's students sign out of a signed-in order (OrderStart_DGGR) instead of timing it
+		String running = "2".equals(str(o, "CompanyID")) ? "签退" : "计时";
+		button.addProperty("ButtonText", state == NOT_STARTED ? "开始" : state == LEARNING || state == PAUSED ? running : "查看");
 		button.addProperty("OrderState", String.valueOf(state));
 		JsonObject order = o.deepCopy();
 		order.addProperty("Timer", validSeconds(o));

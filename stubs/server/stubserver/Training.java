@@ -296,9 +296,9 @@ class Training {
 		return Reply.ok("评价成功", null);
 	}
 
-	/** Rates a theory class record (Evaluate 1 to 3 and its remark); a record is rated once. */
+	/** Rates a theory class sign-in (ClassSign's row of that Id: Evaluate 1 to 3 and its remark); a sign-in is rated once. */
 	static Reply rateTeachPlan(Req r) {
-		JsonObject plan = first(r, "teachPlanStu", o -> eq(o, "id", r.param("id")));
+		JsonObject plan = first(r, "teach_plan_signs", o -> eq(o, "Id", r.param("id")));
 		int type = Integer.parseInt(r.param("type"));
 		if (plan == null)
 			return Reply.fail("培训记录不存在");

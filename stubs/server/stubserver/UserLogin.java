@@ -22,7 +22,7 @@ class UserLogin {
 		s.route("/webService.asmx/UpdatePwd", UserLogin::forgetPassword);
 		s.route("/webService.asmx/StuUpdatePassWord", UserLogin::updatePassword);
 		s.route("/webService.asmx/StuUpdateMobil", UserLogin::updateMobile);
-		s.route("/webService.asmx/LoginLogAdd  ", UserLogin::loginLog);
+		s.route("/webService.asmx/LoginLogAdd", UserLogin::loginLog);
 		s.route("/webService.asmx/Check_number", UserLogin::checkBind);
 		s.route("/webService.asmx/Add_QQ_WeiXin", UserLogin::addBind);
 		s.route("/Service/GetUserHead", UserLogin::getUserHead);

@@ -18,11 +18,13 @@ import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.TestServer;
 
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,11 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AudioSystemTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	@Before
 	public void clipsLastOneSecond() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -54,7 +61,7 @@ public class AudioSystemTest {
 
 	@Test
 	public void voicePromptPlaysUntilTappedAgainAndTheLastCellOpensTheCustomOrder() {
-		ExamStart.tab(1001, "张三", "13900000001");
+		ExamStart.tab();
 		Activity audio = Robolectric.buildActivity(AudioSystem.class, new Intent(ExamStart.host, AudioSystem.class)).setup().get();
 		GridView grid = (GridView) audio.findViewById(R.id.audio_gd_data);
 		assertEquals(27, grid.getAdapter().getCount());
@@ -89,7 +96,7 @@ public class AudioSystemTest {
 		StubServer server = TestServer.start();
 		JsonArray saved = server.table("exam_audio").deepCopy();
 		try {
-			ExamStart.tab(1001, "张三", "13900000001");
+			ExamStart.tab();
 			Activity mine = Robolectric.buildActivity(MyAudioSystemActivity.class, new Intent(ExamStart.host, MyAudioSystemActivity.class)).setup().get();
 			View root = mine.getWindow().getDecorView();
 			TestServer.idleUntil(() -> text(root, R.id.myaudio_tv_spinner).equals("储存列表"));

@@ -127,12 +127,12 @@ public class ExamFragmentNewTest {
 			// what this phone holds for the student (uid 501 on the server) before the tab starts
 			DBHelper.setAppType(1);
 			DBHelper.InitDatabase(RuntimeEnvironment.getApplication());
-			ExamDao.AddUserInfro("501", 1001, "张三", "13900000001", "1");
-			ExamDao.Collect_Add("2", "501", "13900000001");
+			ExamDao.AddUserInfro("501", 1001, "张三", "13800000001", "1");
+			ExamDao.Collect_Add("2", "501", "13800000001");
 			ExamDao.Error_Add("501", "8", "张三");
-			ExamDao.saveScore(0, "501", 2, "1451700000", "1451700300", 96, 2, "13900000001", "6:61,7:73,8:82", "1");
+			ExamDao.saveScore(0, "501", 2, "1451700000", "1451700300", 96, 2, "13800000001", "6:61,7:73,8:82", "1");
 
-			ExamStart.tab(1001, "张三", "13900000001");
+			ExamStart.tab(1001, "张三", "13800000001");
 			assertEquals("501", ExamFragmentNew.uid);
 			TestServer.idleUntil(() -> ExamDao.Collect_select("501").equals("2,3,7") && ExamDao.Error_select("501").equals("5,8")
 					&& serverIds(server, "exam_collections").equals("[2, 3, 7]") && serverIds(server, "exam_errors").equals("[5, 8]")
@@ -159,7 +159,7 @@ public class ExamFragmentNewTest {
 	public void countsFollowTheStudentBoundLaterAndASecondSignInFetchesNoPaperTwice() {
 		TestServer.start();
 		ExamStart.host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		ExamFragmentNew tab = new ExamFragmentNew(ExamStart.host, 1001, "张三", "13900000001", "1", ExamStart.examHandler, 1);
+		ExamFragmentNew tab = new ExamFragmentNew(ExamStart.host, 1001, "张三", "13800000001", "1", ExamStart.examHandler, 1);
 		// the pages are shown before the server has given the student's uid
 		ExamStart.host(tab);
 		TestServer.idleUntil(() -> ExamDao.GetPaperid("501").equals("9001"));
@@ -170,7 +170,7 @@ public class ExamFragmentNewTest {
 		assertEquals("已考1次", text(one, R.id.tv_mn_v2));
 
 		// signing in again (as the login screen does) syncs again
-		ExamFragmentNew.SaveuserInfro(1001, "张三", "13900000001", "1");
+		ExamFragmentNew.SaveuserInfro(1001, "张三", "13800000001", "1");
 		long end = System.currentTimeMillis() + 1500;
 		TestServer.idleUntil(() -> System.currentTimeMillis() > end || !ExamDao.GetScoreCount("501", "1").equals("1"));
 		assertEquals("1", ExamDao.GetScoreCount("501", "1"));

@@ -43,7 +43,7 @@ public class ExamScoreTest {
 	@Test
 	public void mockExamFromTheIntroEndsInAScoreTheServerKeeps() throws Exception {
 		StubServer server = TestServer.start();
-		ExamFragmentNew tab = ExamStart.tab(1002, "李四", "13900000002");
+		ExamFragmentNew tab = ExamStart.tab(1002, "李四", "13800000002");
 		String uid = ExamFragmentNew.uid;
 		Activity remark = Robolectric.buildActivity(ExamRremark.class, openMenu(tab, 1)).setup().get();
 		assertEquals("李四", text(remark.getWindow().getDecorView(), R.id.tv_stuname));

@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.example.examapp.service.ExamDao;
+import com.obnezo.client.train.Student;
 import com.obnezo.client.train.TestServer;
+import com.obnezo.client.train.Model.UserLoginBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +44,12 @@ class ExamStart {
 		TestServer.idleUntil(() -> ExamDao.GetRecordid().equals("1_2_3")
 				&& ExamDao.SelectUserInfro(mobile).getUsereId() != null);
 		return tab;
+	}
+
+	/** The tab of the seed student 13800000001, signed in on the login screen, built from the signed-in user as the main frame does. */
+	static ExamFragmentNew tab() {
+		UserLoginBean u = Student.signIn();
+		return tab(u.getStuId(), u.getStuName(), u.getMobile());
 	}
 
 	static FragmentActivity host(Fragment fragment) {

@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.galtenix.cocah.library.service.IServiceCallBack;
 import com.google.gson.JsonObject;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.BookingHelper;
 import com.obnezo.client.train.TestServer;
 
@@ -25,6 +27,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	private TimerActivity open(String code) {
 		// as the order lists start it

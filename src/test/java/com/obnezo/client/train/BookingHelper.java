@@ -5,47 +5,34 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.obnezo.client.train.Model.UserLoginBean;
-import com.obnezo.client.train.Service.DBManager;
-import com.obnezo.client.train.Service.UserLoginService;
 
 import stubserver.StubServer;
 
-/** Issue 5's tests: a signed-in student (coach 11), orders on the stub server, and taps on texts. */
+/** The booking tests: a seed student signed in on the login screen, orders on the stub server, and taps on texts. */
 public class BookingHelper {
-	public static final int STU = 501;
+	/** The signed-in student's id. */
+	public static int STU;
 
-	/** Starts the stub server with no bookings and signs student 501 of company 1 in. */
+	/** Starts the stub server with no bookings and signs the enrolled seed student 13800000001 (student 1001, coach 301) in. */
 	public static StubServer signIn() {
+		return signIn("13800000001");
+	}
+
+	/** The same for that seed account (13800000002: the remote student, who books on the map); his class sign-ins go too. */
+	public static StubServer signIn(String mobile) {
 		StubServer s = TestServer.start();
-		for (String t : new String[] { "orders", "pb_orders", "order_evaluations", "order_signs", "teach_plan_signs" })
+		for (String t : new String[] { "orders", "pb_orders", "order_evaluations", "order_signs" })
 			while (s.table(t).size() > 0)
 				s.table(t).remove(0);
-		Context app = RuntimeEnvironment.getApplication();
-		new DBManager(app);
-		UserLoginBean u = new UserLoginBean();
-		u.setStuId(STU);
-		u.setStuName("张小明");
-		u.setIDNumber("440301199901010011");
-		u.setMobile("13912345678");
-		u.setCompany("1");
-		u.setStuState("科目二");
-		u.setStuCoachEmpID("11");
-		u.setStuCoachEmpName("王建国");
-		u.setStuCoachEmpPhone("13800000011");
-		u.setCoachMobile("13800000011");
-		u.setDataFlag(1);
-		new UserLoginService().addUser(u);
-		app.getSharedPreferences("TraingConfig", 0).edit().putString("companyId", "1").commit();
+		STU = Student.signIn(mobile).getStuId();
+		s.table("teach_plan_signs").asList().removeIf(e -> e.getAsJsonObject().get("StuId").getAsString().equals(String.valueOf(STU)));
 		return s;
 	}
 
@@ -54,7 +41,7 @@ public class BookingHelper {
 		JsonObject o = new JsonObject();
 		o.addProperty("OrderCode", code);
 		o.addProperty("StudentID", STU);
-		o.addProperty("CoachID", 11);
+		o.addProperty("CoachID", 301);
 		o.addProperty("PlanIDS", code);
 		o.addProperty("StartTimeStr", start.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
 		o.addProperty("Duration", 120);

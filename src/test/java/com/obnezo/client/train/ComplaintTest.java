@@ -14,24 +14,36 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ComplaintTest {
 
+	/** As the user centre's 投诉建议 opens it (that entry shows for company 7, whose students the login screen turns away). */
+	private static Intent advice() {
+		return new Intent(RuntimeEnvironment.getApplication(), ComplaintAdviceList.class);
+	}
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	/** "新增" opens the form; an empty complaint is refused; a sent one shows in the list of this week. */
 	@Test
 	public void studentAddsAComplaintAndSeesItListed() {
-		StubServer server = TestServer.start();
 		Student.signIn();
+		StubServer server = TestServer.start();
 		int before = server.table("complaints").size();
 		try {
-			ComplaintAdviceList list = Robolectric.buildActivity(ComplaintAdviceList.class, new Intent()).setup().get();
+			ComplaintAdviceList list = Robolectric.buildActivity(ComplaintAdviceList.class, advice()).setup().get();
 			ListView lv = (ListView) list.findViewById(R.id.listAdvice);
 			list.findViewById(R.id.btn_right).performClick();
 			Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
@@ -62,9 +74,8 @@ public class ComplaintTest {
 	/** A handled complaint of an earlier week shows its handling record. */
 	@Test
 	public void handledComplaintShowsItsHandlingRecord() {
-		TestServer.start();
 		Student.signIn();
-		ComplaintAdviceList list = Robolectric.buildActivity(ComplaintAdviceList.class, new Intent()).setup().get();
+		ComplaintAdviceList list = Robolectric.buildActivity(ComplaintAdviceList.class, advice()).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.listAdvice);
 		((TextView) list.findViewById(R.id.txtStartTime)).setText("2016-02-01");
 		list.findViewById(R.id.btnAdvice).performClick();

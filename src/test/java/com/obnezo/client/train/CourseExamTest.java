@@ -10,31 +10,31 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obnezo.client.train.Model.ExamGoodsBean;
-import com.obnezo.client.train.Model.UserLoginBean;
-import com.obnezo.client.train.Service.DBManager;
-import com.obnezo.client.train.Service.UserLoginService;
 
 import stubserver.StubServer;
 
-/** The course-mastery test (three seeded topics) and its result with the suggested package. */
+/** The course-mastery test (three seeded topics) of the remote seed student 13800000002, and its result with the suggested package. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseExamTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	/** A multiple-choice topic scores the sum of its ticked options, or 0 once a 0-scored one is ticked; submit needs every topic answered. */
 	@Test
 	public void examSubmitsTheTotalOnlyWhenEveryTopicIsAnswered() {
-		TestServer.start();
-		LocalDb.forget();
-		Student.signIn();
+		Student.signIn("13800000002");
 		CourseExamActivity a = Robolectric.buildActivity(CourseExamActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), CourseExamActivity.class)).setup().get();
 		LinearLayout topics = (LinearLayout) a.findViewById(R.id.layMain);
@@ -63,14 +63,20 @@ public class CourseExamTest {
 	/** The score is stored, the package for it shown, and buying it adds it unpaid and opens the pay screen with it. */
 	@Test
 	public void resultStoresTheScoreAndOrdersTheSuggestedPackage() {
+		Student.signIn("13800000002");
 		StubServer server = TestServer.start();
-		LocalDb.forget();
-		new DBManager(RuntimeEnvironment.getApplication());
-		UserLoginBean user = new UserLoginBean();
-		user.setStuId(7);
-		user.setMobile("13900000071");
-		user.setCompany("1");
-		new UserLoginService().addUser(user);
+		int scores = server.table("exam_scores").size(), packages = server.table("boughtPackages").size();
+		try {
+			result(server, scores, packages);
+		} finally {
+			while (server.table("exam_scores").size() > scores)
+				server.table("exam_scores").remove(scores);
+			while (server.table("boughtPackages").size() > packages)
+				server.table("boughtPackages").remove(packages);
+		}
+	}
+
+	private static void result(StubServer server, int scores, int packages) {
 		Bundle b = new Bundle();
 		b.putString("Score", "50");
 		CourseExamResultActivity a = Robolectric.buildActivity(CourseExamResultActivity.class,
@@ -79,7 +85,7 @@ public class CourseExamTest {
 		TestServer.idleUntil(() -> goods.getChildCount() > 0);
 		assertEquals("50分", Student.text(a, R.id.txtScore));
 		assertEquals("科目二20学时套餐", ((TextView) goods.getChildAt(0).findViewById(R.id.txtTitle)).getText().toString());
-		assertEquals("50", mine(server, "exam_scores").get("Score").getAsString());
+		assertEquals("50", server.table("exam_scores").get(scores).getAsJsonObject().get("Score").getAsString());
 
 		// the goods row has a btnBuy of its own (hidden): the screen's button follows linGoods
 		ViewGroup page = (ViewGroup) goods.getParent();
@@ -87,16 +93,9 @@ public class CourseExamTest {
 		Intent pay = ProductPayActivityTest.next(a);
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertEquals(3, ((ExamGoodsBean) pay.getSerializableExtra("Goods")).getId());
-		JsonObject bought = mine(server, "boughtPackages");
+		JsonObject bought = server.table("boughtPackages").get(packages).getAsJsonObject();
 		assertEquals(3, bought.get("ClassId").getAsInt());
 		assertEquals(20, bought.get("reInhours").getAsInt());
 		assertEquals(0, bought.get("pay_type").getAsInt());
-	}
-
-	private static JsonObject mine(StubServer server, String table) {
-		for (JsonElement e : server.table(table))
-			if ("13900000071".equals(e.getAsJsonObject().get("Phone").getAsString()))
-				return e.getAsJsonObject();
-		return null;
 	}
 }

@@ -19,23 +19,34 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
 import stubserver.StubServer;
 
+/** 学车互评 and the ratings of the seed students: 13800000001 (student 1001) and, for the theory classes, company 2's 13800000004. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EvaluationTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	private static JsonObject order(String code, String subjectType, int isComment) {
 		JsonObject o = new JsonObject();
 		o.addProperty("OrderCode", code);
-		o.addProperty("StudentID", 1);
+		o.addProperty("StudentID", 1001);
 		o.addProperty("PlanIDS", "1");
 		o.addProperty("StartTimeStr", "2016-03-01 09:00:00");
 		o.addProperty("Duration", 90);
@@ -56,15 +67,17 @@ public class EvaluationTest {
 	/** Coach-rated and student-rated orders are listed; their coach buttons open the rating or the journal. */
 	@Test
 	public void evaluationListOpensTheCoachsRatingAndTheTeachingJournal() {
-		StubServer server = TestServer.start();
 		Student.signIn();
+		StubServer server = TestServer.start();
 		JsonObject rated = order("D20160301001", "科目二5项", 0), journal = order("D20160302001", "科目二强化", 1),
 				none = order("D20160305001", "科目二5项", 0);
 		server.table("orders").add(rated);
 		server.table("orders").add(journal);
 		server.table("orders").add(none);
 		try {
-			EvaluationListActivity a = Robolectric.buildActivity(EvaluationListActivity.class, new Intent()).setup().get();
+			// as the home tab's 学车互评 opens it
+			EvaluationListActivity a = Robolectric.buildActivity(EvaluationListActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), EvaluationListActivity.class)).setup().get();
 			ListView list = (ListView) a.findViewById(R.id.listview);
 			TestServer.idleUntil(() -> list.getAdapter() != null);
 			assertEquals(2, list.getAdapter().getCount());
@@ -98,8 +111,8 @@ public class EvaluationTest {
 	/** The student rates an order; the rating is stored and shown read-only when the order is opened again. */
 	@Test
 	public void studentRatesAnOrderAndReadsItBack() {
-		StubServer server = TestServer.start();
 		Student.signIn();
+		StubServer server = TestServer.start();
 		JsonObject o = order("D20160306001", "科目二5项", 0);
 		server.table("orders").add(o);
 		try {
@@ -131,30 +144,20 @@ public class EvaluationTest {
 		}
 	}
 
-	/** The read-only rating StuStateDetail opens ("查看点评", old form): the items, the mastery, and no loading dialog left. */
+	/** The read-only ratings the progress page's 查看点评 opens: the old form (items, mastery, no loading dialog left) and the new one. */
 	@Test
 	public void coachEvaluateShowsTheOldFormRating() {
-		TestServer.start();
-		Student.signIn();
-		Bundle b = new Bundle();
-		b.putString("StuID", "1");
-		b.putString("StuName", "张三");
-		b.putString("OrderID", "D20160301001");
-		b.putString("BzKtypeName", "");
-		b.putString("PlanDate", "2016-03-01");
-		b.putString("Duration", "");
-		b.putString("HourId", "");
-		b.putString("orderFlag", "");
-		b.putString("Type", "3");
-		CoachEvaluate a = Robolectric.buildActivity(CoachEvaluate.class, new Intent().putExtras(b)).setup().get();
+		StuStateDetail progress = StuStateTest.progress();
+		CoachEvaluate a = Robolectric.buildActivity(CoachEvaluate.class, StuStateTest.openLink(progress, 1, 0)).setup().get();
 		TestServer.idleUntil(() -> ((RadioButton) a.findViewById(R.id.rg_jlpjd_A)).isChecked());
 		assertTrue(((RadioButton) a.findViewById(R.id.rg_jlpjd_A)).isChecked());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.layout_coachpjd_top).getVisibility());
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertFalse(loading != null && loading.isShowing());
 
-		CoachEvaluateNew n = Robolectric.buildActivity(CoachEvaluateNew.class,
-				new Intent().putExtras(b).putExtra("OrderID", "D20160303001")).setup().get();
+		Intent newForm = StuStateTest.openLink(progress, 1, 1);
+		assertEquals("D20160303001", newForm.getStringExtra("OrderID"));
+		CoachEvaluateNew n = Robolectric.buildActivity(CoachEvaluateNew.class, newForm).setup().get();
 		ListView list = (ListView) n.findViewById(R.id.list_content);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals("仍需加强练习", ((TextView) row(list, 1).findViewById(R.id.tv_masterdegree)).getText().toString());
@@ -162,41 +165,54 @@ public class EvaluationTest {
 
 	@Test
 	public void subjectStandardListsTheItemsHours() {
-		TestServer.start();
 		Student.signIn();
-		Intent i = new Intent().putExtra("companyId", "1").putExtra("bzkTypeName", "已学科未科目二5项").putExtra("stuid", 1);
-		StuSubjectStandard a = Robolectric.buildActivity(StuSubjectStandard.class, i).setup().get();
+		ReserveCoachActivity booking = Robolectric.buildActivity(ReserveCoachActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ReserveCoachActivity.class)).setup().get();
+		booking.findViewById(R.id.txt_standartContent).performClick();
+		StuSubjectStandard a = Robolectric.buildActivity(StuSubjectStandard.class, shadowOf(booking).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.sw_standartContent);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals("倒车入库", ((TextView) row(list, 0).findViewById(R.id.tv_content)).getText().toString());
-		assertEquals("学车状态(已学科未科目二5项)", Student.text(a, R.id.tv_subject));
+		assertEquals("学车状态(科目二)", Student.text(a, R.id.tv_subject));
 	}
 
-	/** A theory class is rated once: the screen returns result 3; the server refuses a second rating. */
+	/** The row of the theory-class list (科目签到) and the rating its 未评价 button opens. */
+	private static IntentForResult rateRow(MipCaptureListActivity list, String button) {
+		ListView rows = (ListView) list.findViewById(R.id.mipListView);
+		TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1
+				&& button.equals(((Button) row(rows, 0).findViewById(R.id.btn_dp)).getText().toString()));
+		row(rows, 0).findViewById(R.id.btn_dp).performClick();
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	/** Company 2's student rates a class he signed in to, once: the row turns 已评价; the server refuses a second rating. */
 	@Test
 	public void theoryClassIsRatedOnce() {
+		Student.signIn("13800000004");
 		StubServer server = TestServer.start();
-		Student.signIn();
-		JsonObject plan = server.table("teachPlanStu").get(0).getAsJsonObject();
+		JsonObject sign = server.table("teach_plan_signs").get(0).getAsJsonObject();
 		try {
-			Intent i = new Intent().putExtra("id", 1).putExtra("Evaluate", 0).putExtra("EvaluateRemark", "");
-			TeachPlanEvaluate a = Robolectric.buildActivity(TeachPlanEvaluate.class, i).setup().get();
+			Intent open = HomeFragmentTest.opens(AppStart.userCentre(), R.id.lin_subjectSign);
+			MipCaptureListActivity list = Robolectric.buildActivity(MipCaptureListActivity.class, open).setup().get();
+			IntentForResult rate = rateRow(list, "未评价");
+			TeachPlanEvaluate a = Robolectric.buildActivity(TeachPlanEvaluate.class, rate.intent).setup().get();
 			((RadioButton) a.findViewById(R.id.radio2)).setChecked(true);
 			((EditText) a.findViewById(R.id.dt_EvaluateRemark)).setText("讲解清楚");
 			a.findViewById(R.id.btn_commit).performClick();
 			TestServer.idleUntil(a::isFinishing);
 			assertEquals(3, shadowOf(a).getResultCode());
-			assertEquals(2, plan.get("Evaluate").getAsInt());
+			assertEquals(2, sign.get("Evaluate").getAsInt());
 
-			TeachPlanEvaluate again = Robolectric.buildActivity(TeachPlanEvaluate.class, i).setup().get();
+			shadowOf(list).receiveResult(rate.intent, 3, null);
+			TeachPlanEvaluate again = Robolectric.buildActivity(TeachPlanEvaluate.class, rateRow(list, "已评价").intent).setup().get();
 			((RadioButton) again.findViewById(R.id.radio1)).setChecked(true);
 			again.findViewById(R.id.btn_commit).performClick();
 			TestServer.idleUntil(() -> "已点评".equals(Student.toast()));
 			assertEquals("已点评", Student.toast());
 			assertFalse(again.isFinishing());
 		} finally {
-			plan.addProperty("Evaluate", 0);
-			plan.addProperty("EvaluateRemark", "");
+			sign.addProperty("Evaluate", 0);
+			sign.addProperty("EvaluateRemark", "");
 		}
 	}
 }

@@ -3,8 +3,12 @@ package com.obnezo.client.train;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,7 +19,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDateTime;
+
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +121,48 @@ public class HomeFragmentTest {
 		AppStart.signIn("13800000002", "123456");
 		MainFrameActivity a = AppStart.mainFrame();
 		assertOpens(a, R.id.lin_btn_over_driving, MapReserveActivity.class);
+	}
+
+	/** Company 2's student (13800000004) signs in to today's order on the home tab, then signs out of it. */
+	@Test
+	public void aCompany2StudentSignsInAndOutOfTodaysOrder() {
+		StubServer s = TestServer.start();
+		JsonObject o = BookingHelper.order(s, "DG1", LocalDateTime.now(), 1001);
+		o.addProperty("StudentID", 1004);
+		o.addProperty("CompanyID", 2);
+		try {
+			AppStart.signIn("13800000004", "123456");
+			android.app.Application app = RuntimeEnvironment.getApplication();
+			shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+			LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+			shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+			Location here = new Location(LocationManager.GPS_PROVIDER);
+			here.setLatitude(23.045);
+			here.setLongitude(113.752);
+			shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+			MainFrameActivity a = AppStart.mainFrame();
+			ListView today = (ListView) a.findViewById(R.id.listview_order);
+			tapTimer(today, "签到");
+			BookingHelper.clickInDialog("确定");
+			TestServer.idleUntil(() -> o.get("OrderState").getAsInt() == 1011);
+			tapTimer(today, "签退");
+			BookingHelper.clickInDialog("确定");
+			TestServer.idleUntil(() -> o.get("OrderState").getAsInt() == 1014);
+			assertEquals(1014, o.get("OrderState").getAsInt());
+		} finally {
+			s.table("orders").remove(o);
+		}
+	}
+
+	/** Taps the timer button of the first of today's orders once it reads text. */
+	private static void tapTimer(ListView today, String text) {
+		TestServer.idleUntil(() -> today.getAdapter() != null && text.equals(timer(today).getText().toString()));
+		timer(today).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static TextView timer(ListView today) {
+		return (TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.btn_timer);
 	}
 
 	static TextView find(ViewGroup g, String text) {

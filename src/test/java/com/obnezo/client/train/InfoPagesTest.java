@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	@Test
 	public void bookingNoticeShowsTheServersCancelHours() {
-		TestServer.start();
 		Student.signIn();
 		TraingNoticeActivity a = Robolectric.buildActivity(TraingNoticeActivity.class, new Intent()).setup().get();
 		TestServer.idleUntil(() -> Student.text(a, R.id.txtHour).startsWith("练车前4"));
@@ -31,7 +36,6 @@ public class InfoPagesTest {
 
 	@Test
 	public void teachingQualityPageShowsTheServersImageAndServicePageItsOwn() {
-		TestServer.start();
 		Student.signIn();
 		Intent i = new Intent().putExtra("PageType", "4");
 		CarFlowActivity a = Robolectric.buildActivity(CarFlowActivity.class, i).setup().get();
@@ -46,7 +50,6 @@ public class InfoPagesTest {
 	/** Entries of one type on one day are grouped under one row. */
 	@Test
 	public void studyLogGroupsTheEntriesOfADay() {
-		TestServer.start();
 		Student.signIn();
 		CarLogActivity a = Robolectric.buildActivity(CarLogActivity.class, new Intent()).setup().get();
 		LinearLayout panel = (LinearLayout) a.findViewById(R.id.lin_panel);
@@ -82,7 +85,7 @@ public class InfoPagesTest {
 		ServerAvtivity a = Robolectric.buildActivity(ServerAvtivity.class, new Intent().putExtra("flag", 3)).setup().get();
 		WebView web = (WebView) a.findViewById(R.id.webView1);
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-		assertEquals("javascript:loginToChat(\"张三\", \"13900000001\", 1, \"11\", \"王教练\", \"13800000011\",3, \"1\")",
+		assertEquals("javascript:loginToChat(\"张三\", \"13800000001\", 1, \"301\", \"王教练\", \"13800000011\",3, \"1\")",
 				shadowOf(web).getLastLoadedUrl());
 	}
 }

@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.google.gson.JsonObject;
@@ -22,7 +24,13 @@ import com.google.gson.JsonObject;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LearningPlanTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	/**
 	 * Without a plan the plan page opens the time survey; an empty survey is refused; the sent
@@ -30,8 +38,8 @@ public class LearningPlanTest {
 	 */
 	@Test
 	public void timeSurveyGivesAPlanThatChangesOnce() {
-		StubServer server = TestServer.start();
 		Student.signIn();
+		StubServer server = TestServer.start();
 		try {
 			LearnDrivingPlanActivity plan = Robolectric.buildActivity(LearnDrivingPlanActivity.class, new Intent()).setup().get();
 			TestServer.idleUntil(() -> shadowOf(plan).peekNextStartedActivityForResult() != null);
@@ -72,7 +80,6 @@ public class LearningPlanTest {
 
 	@Test
 	public void faqListsTheSchoolsQuestions() {
-		TestServer.start();
 		Student.signIn();
 		QuestionActivity a = Robolectric.buildActivity(QuestionActivity.class, new Intent()).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.list_question);
@@ -84,9 +91,8 @@ public class LearningPlanTest {
 
 	@Test
 	public void simulatorListShowsTheStudentsPractice() {
-		TestServer.start();
 		Student.signIn();
-		MonijiActivity a = Robolectric.buildActivity(MonijiActivity.class, new Intent()).setup().get();
+		MonijiActivity a = Robolectric.buildActivity(MonijiActivity.class, HomeFragmentTest.opens(AppStart.userCentre(), R.id.lin_moniji)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.mipListView);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		View row = list.getAdapter().getView(0, null, new LinearLayout(a));

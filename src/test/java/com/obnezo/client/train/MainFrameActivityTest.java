@@ -98,6 +98,20 @@ public class MainFrameActivityTest {
 		assertTrue(a.isFinishing());
 	}
 
+	/** A student last in on an earlier day: today's first start logs his login on the server. */
+	@Test
+	public void theFirstStartOfADayLogsTheLogin() {
+		StubServer server = TestServer.start();
+		int logs = server.table("loginLogs").size();
+		AppStart.signIn("13800000001", "123456");
+		RuntimeEnvironment.getApplication().getSharedPreferences("TraingConfig", Context.MODE_PRIVATE).edit()
+				.putString("lastLoginDate", "2016-3-1").commit();
+		open();
+		TestServer.idleUntil(() -> server.table("loginLogs").size() > logs);
+		assertEquals(logs + 1, server.table("loginLogs").size());
+		assertEquals("13800000001", server.table("loginLogs").get(logs).getAsJsonObject().get("mobile").getAsString());
+	}
+
 	@Test
 	public void aStudentWithAQuestionnaireIsAskedAndConfirmingOpensIt() {
 		AppStart.signIn("13800000001", "123456");

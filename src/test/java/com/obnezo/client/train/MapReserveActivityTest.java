@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,16 @@ import com.obnezo.client.train.Util.LocationUtil;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapReserveActivityTest {
-	/** coach 11 (王建国) on the map */
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+	/** coach 301 (王建国) on the map */
 	private static final LatLng COACH = LocationUtil.CovertLatLngToMBaidu(new LatLng(22.5405, 113.9466));
 
 	private MapReserveActivity open() {
-		BookingHelper.signIn();
+		BookingHelper.signIn("13800000002");
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		Location here = new Location(LocationManager.GPS_PROVIDER);

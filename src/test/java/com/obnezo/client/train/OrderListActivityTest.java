@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	private static JsonObject booking(StubServer s, String code, LocalDate day) {
 		JsonObject o = new JsonObject();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderPBActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	private static GuideView guide(OrderPBActivity a) {
 		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
@@ -67,7 +73,7 @@ public class OrderPBActivityTest {
 		StubServer s = BookingHelper.signIn();
 		JsonObject o = new JsonObject();
 		o.addProperty("OrderCode", "PB1001");
-		o.addProperty("PlanId", "11-" + LocalDate.now().minusDays(1) + "-08:00");
+		o.addProperty("PlanId", "301-" + LocalDate.now().minusDays(1) + "-08:00");
 		o.addProperty("StuId", String.valueOf(BookingHelper.STU));
 		o.addProperty("PlanDate", LocalDate.now().minusDays(1).toString());
 		o.addProperty("StartTime", "08:00");
@@ -80,7 +86,7 @@ public class OrderPBActivityTest {
 		BookingHelper.clickInDialog("确定");
 		Intent next = shadowOf(a).getNextStartedActivity();
 		assertEquals(OrderEvaluationActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("11", next.getStringExtra("OrderCode"));
+		assertEquals("301", next.getStringExtra("OrderCode"));
 		assertEquals(2, next.getIntExtra("TypeState", 0));
 	}
 }

@@ -2,6 +2,7 @@ package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -21,61 +23,49 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.obnezo.client.train.Model.ExamGoodsBean;
 import com.obnezo.client.train.Model.ReseverOrderBean;
-import com.obnezo.client.train.Model.UserLoginBean;
-import com.obnezo.client.train.Service.DBManager;
-import com.obnezo.client.train.Service.UserLoginService;
 import com.obnezo.client.train.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import stubserver.StubServer;
 
-/** My packages, paying for one, and paying a reservation's hours from a package or by WeChat. */
+/**
+ * My packages, paying for one, and paying a reservation's hours from a package or by WeChat, as the
+ * remote seed student 13800000002, whose packages the server holds: 1 (paid, 6 hours left) and 2 (unpaid).
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PackagePaymentTest {
 	private StubServer server;
+	/** The tables the tests change, as they were before. */
+	private JsonArray packages, orders;
 
 	@Before
 	public void setUp() {
+		Student.signIn("13800000002");
 		server = TestServer.start();
-		LocalDb.forget();
+		packages = server.table("boughtPackages").deepCopy();
+		orders = server.table("orders").deepCopy();
 	}
 
 	@After
 	public void unpaid() {
 		WXAPIFactory.setTestPayErrCode(null);
+		server.data.add("boughtPackages", packages);
+		server.data.add("orders", orders);
+		AppStart.settle();
 	}
 
-	private String mobile;
-
-	/** Each test's student has a mobile of his own, so that he sees only his own packages. */
-	private void signIn(String mobile) {
-		this.mobile = mobile;
-		new DBManager(RuntimeEnvironment.getApplication());
-		UserLoginBean user = new UserLoginBean();
-		user.setStuId(6);
-		user.setMobile(mobile);
-		user.setCompany("1");
-		new UserLoginService().addUser(user);
-	}
-
-	/** A package of the signed-in student, paid (1) or not (0). */
-	private JsonObject addPackage(int classId, int hoursLeft, int payType) {
-		JsonObject p = new JsonObject();
-		p.addProperty("ClassId", classId);
-		p.addProperty("CompanyId", "1");
-		p.addProperty("Phone", mobile);
-		p.addProperty("Name", "套餐" + classId);
-		p.addProperty("Content", "练车学时");
-		p.addProperty("Price", 500);
-		p.addProperty("InHours", 10);
-		p.addProperty("reInhours", hoursLeft);
-		p.addProperty("pay_type", payType);
-		server.table("boughtPackages").add(p);
-		return p;
+	/** The student's package of that class on the server. */
+	private JsonObject mine(int classId) {
+		for (JsonElement e : server.table("boughtPackages"))
+			if (e.getAsJsonObject().get("Phone").getAsString().equals("13800000002") && e.getAsJsonObject().get("ClassId").getAsInt() == classId)
+				return e.getAsJsonObject();
+		return null;
 	}
 
 	/** An unpaid reservation, as ReseverOrderPJListActivity hands it on. */
@@ -113,44 +103,43 @@ public class PackagePaymentTest {
 
 	@Test
 	public void myPackagesShowHoursLeftOrTheBuyButtonWhichOpensThePayScreen() {
-		signIn("13900000061");
-		addPackage(611, 7, 1);
-		addPackage(612, 10, 0);
 		MyComboListActivity combos = Robolectric.buildActivity(MyComboListActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MyComboListActivity.class)).setup().get();
+				HomeFragmentTest.opens(AppStart.userCentre(), R.id.lin_combo)).setup().get();
 		ListView list = (ListView) combos.findViewById(R.id.listView);
 		TestServer.idleUntil(() -> list.getCount() == 2);
 		View paid = list.getAdapter().getView(0, null, list);
-		assertEquals("7个学时", ((TextView) paid.findViewById(R.id.txtPrice)).getText().toString());
+		assertEquals("6个学时", ((TextView) paid.findViewById(R.id.txtPrice)).getText().toString());
 		assertEquals(View.GONE, paid.findViewById(R.id.linButton).getVisibility());
 		View unpaid = list.getAdapter().getView(1, null, list);
-		assertEquals("￥500.0", ((TextView) unpaid.findViewById(R.id.txtPrice)).getText().toString());
+		assertEquals("￥600.0", ((TextView) unpaid.findViewById(R.id.txtPrice)).getText().toString());
 		unpaid.findViewById(R.id.btnBuy).performClick();
 		Intent pay = shadowOf(combos).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals(612, ((ExamGoodsBean) pay.getSerializableExtra("Goods")).getId());
+		assertEquals(2, ((ExamGoodsBean) pay.getSerializableExtra("Goods")).getId());
 	}
 
 	@Test
 	public void cancellingAnUnpaidPackageTakesItOffTheServerAndTheList() {
-		signIn("13900000067");
-		addPackage(671, 10, 1).addProperty("Phone", "13900000068");
-		JsonObject mine = addPackage(671, 10, 0);
-		addPackage(672, 4, 1);
+		// another student's package of the same class stays
+		JsonObject other = mine(2).deepCopy();
+		other.addProperty("Phone", "13800000001");
+		server.table("boughtPackages").add(other);
+		JsonObject mine = mine(2);
 		MyComboListActivity combos = Robolectric.buildActivity(MyComboListActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), MyComboListActivity.class)).setup().get();
 		ListView list = (ListView) combos.findViewById(R.id.listView);
 		TestServer.idleUntil(() -> list.getCount() == 2);
-		list.getAdapter().getView(0, null, list).findViewById(R.id.btnCancel).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btnCancel).performClick();
 		BookingHelper.clickInDialog("确定");
 		TestServer.idleUntil(combos::isFinishing);
 		assertEquals("取消成功", Student.toast());
 		assertFalse(server.table("boughtPackages").contains(mine));
+		assertTrue(server.table("boughtPackages").contains(other));
 		Intent again = shadowOf(combos).getNextStartedActivity();
 		MyComboListActivity after = Robolectric.buildActivity(MyComboListActivity.class, again).setup().get();
 		ListView left = (ListView) after.findViewById(R.id.listView);
 		TestServer.idleUntil(() -> left.getCount() == 1);
-		assertEquals("套餐672", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.txtTitle)).getText().toString());
+		assertEquals("科目二10学时套餐", ((TextView) left.getAdapter().getView(0, null, left).findViewById(R.id.txtTitle)).getText().toString());
 	}
 
 	private Intent payPackage(int classId) {
@@ -166,9 +155,8 @@ public class PackagePaymentTest {
 
 	@Test
 	public void anUnpaidWeChatAnswerLeavesThePackageUnpaid() {
-		signIn("13900000062");
-		JsonObject p = addPackage(621, 10, 0);
-		Intent after = payPackage(621);
+		JsonObject p = mine(2);
+		Intent after = payPackage(2);
 		assertEquals("支付失败", Student.toast());
 		assertEquals(MyComboListActivity.class.getName(), after.getComponent().getClassName());
 		assertEquals(0, p.get("pay_type").getAsInt());
@@ -176,10 +164,9 @@ public class PackagePaymentTest {
 
 	@Test
 	public void aPaidWeChatAnswerMarksThePackagePaid() {
-		signIn("13900000063");
-		JsonObject p = addPackage(631, 10, 0);
+		JsonObject p = mine(2);
 		WXAPIFactory.setTestPayErrCode(0);
-		Intent after = payPackage(631);
+		Intent after = payPackage(2);
 		assertEquals("支付成功", Student.toast());
 		assertEquals(MyComboListActivity.class.getName(), after.getComponent().getClassName());
 		assertEquals(1, p.get("pay_type").getAsInt());
@@ -187,8 +174,7 @@ public class PackagePaymentTest {
 
 	@Test
 	public void aPackageWithEnoughHoursCoversTheReservation() {
-		signIn("13900000064");
-		JsonObject p = addPackage(641, 6, 1);
+		JsonObject p = mine(1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectComboActivity.class);
 		intent.putExtra("ReseverBean", reservation("YY6401", 2));
 		PaySelectComboActivity select = Robolectric.buildActivity(PaySelectComboActivity.class, intent).setup().get();
@@ -216,8 +202,8 @@ public class PackagePaymentTest {
 
 	@Test
 	public void hoursAPackageLacksArePaidByWeChatAndThePackageIsUsedUp() {
-		signIn("13900000065");
-		JsonObject p = addPackage(651, 1, 1);
+		JsonObject p = mine(1);
+		p.addProperty("reInhours", 1);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaySelectComboActivity.class);
 		intent.putExtra("ReseverBean", reservation("YY6501", 3));
 		PaySelectComboActivity select = Robolectric.buildActivity(PaySelectComboActivity.class, intent).setup().get();
@@ -239,10 +225,10 @@ public class PackagePaymentTest {
 
 	@Test
 	public void paidHoursUseUpThePackageAndMarkTheReservation() {
-		signIn("13900000066");
-		JsonObject p = addPackage(661, 1, 1);
+		JsonObject p = mine(1);
+		p.addProperty("reInhours", 1);
 		ReseverOrderBean bean = reservation("YY6601", 3);
-		bean.setRemark("661");
+		bean.setRemark("1");
 		bean.setStartNum(2);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayInHoursActivity.class);
 		intent.putExtra("ReseverBean", bean);

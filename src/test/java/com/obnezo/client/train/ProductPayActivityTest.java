@@ -33,22 +33,25 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import stubserver.StubServer;
 
-/** Confirming a paid-enrolment order and paying it by WeChat or Alipay; only the test's own call makes a payment go through. */
+/**
+ * Confirming a paid-enrolment order and paying it by WeChat or Alipay, as the seed user 13800000003
+ * who registered in the app (stored with company "0"); only the test's own call makes a payment go through.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPayActivityTest {
 	private StubServer server;
 
 	@Before
 	public void setUp() {
+		Student.signIn("13800000003");
 		server = TestServer.start();
-		LocalDb.forget();
-		Student.signIn();
 	}
 
 	@After
 	public void unpaid() {
 		WXAPIFactory.setTestPayErrCode(null);
 		PayTask.setTestResultStatus(null);
+		AppStart.settle();
 	}
 
 	/** The next screen the activity starts, once the server's replies have been handled. */
@@ -79,7 +82,7 @@ public class ProductPayActivityTest {
 		ProductApplyActivity apply = Robolectric.buildActivity(ProductApplyActivity.class, intent).setup().get();
 		((EditText) apply.findViewById(R.id.edt_userName)).setText("张三");
 		((EditText) apply.findViewById(R.id.edt_number)).setText("440301199001011234");
-		((EditText) apply.findViewById(R.id.edt_mobile)).setText("13900000001");
+		((EditText) apply.findViewById(R.id.edt_mobile)).setText("13800000003");
 		apply.findViewById(R.id.btn_commit).performClick();
 		return next(apply);
 	}
@@ -124,7 +127,7 @@ public class ProductPayActivityTest {
 		assertEquals("1", order.getStringExtra("CompanyID"));
 		JsonObject o = payOrder(server, order.getStringExtra("OrderCode"));
 		assertEquals(0, o.get("PayState").getAsInt());
-		assertEquals("13900000001", o.get("Loginphone").getAsString());
+		assertEquals("13800000003", o.get("Loginphone").getAsString());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import com.obnezo.client.train.Util.CompanyPhone;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductPriceActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	/** The company's packages are listed under the school's name; a tap opens the detail of that package. */
 	@Test
@@ -82,7 +88,7 @@ public class ProductPriceActivityTest {
 		a.findViewById(R.id.btn_apply).performClick();
 		ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(UserLoginActivity.class.getName(), login.intent.getComponent().getClassName());
-		Student.signIn();
+		Student.signIn("13800000003");
 		shadowOf(a).receiveResult(login.intent, Activity.RESULT_OK, null);
 		Intent apply = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProductApplyActivity.class.getName(), apply.getComponent().getClassName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReserveCoachActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	/** Taps the grid cell of that hour on the day page (the cells run from 8:00). */
 	private static void tapHour(GridView grid, int hour) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,9 +25,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReserveCoachPJActivityTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	@Test
 	public void coachIsSearchedByNameAndItsSlotIsBooked() {
-		StubServer s = BookingHelper.signIn();
+		StubServer s = BookingHelper.signIn("13800000002");
 		// J2: search a coach (one character is not searched)
 		final ReseverCoachList list = Robolectric.buildActivity(ReseverCoachList.class, new Intent()).setup().get();
 		final ListView coaches = (ListView) list.findViewById(R.id.lv_coach);

@@ -3,6 +3,7 @@ package com.obnezo.client.train;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +17,14 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class ReseverExamListActivityTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	@Test
 	public void ownTestResultsAreListedAndOpened() {
-		BookingHelper.signIn();
+		BookingHelper.signIn("13800000002");
 		final ReseverExamListActivity a = Robolectric.buildActivity(ReseverExamListActivity.class, new Intent()).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.listView);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDateTime;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReseverOrderListActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	@Test
 	public void toRateTabListsTheCompletedOrdersAndTheOtherAllOfThem() {

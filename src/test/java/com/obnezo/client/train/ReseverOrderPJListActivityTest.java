@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDateTime;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +25,18 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ReseverOrderPJListActivityTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	private static View row(ListView list) {
 		return list.getAdapter().getView(0, null, list);
 	}
 
 	@Test
 	public void ordersAreSplitAndAComingOneIsCancelled() {
-		StubServer s = BookingHelper.signIn();
+		StubServer s = BookingHelper.signIn("13800000002");
 		JsonObject coming = BookingHelper.order(s, "PJ1", LocalDateTime.now().plusDays(2).withHour(9), 1001);
 		BookingHelper.order(s, "PJ2", LocalDateTime.now().minusDays(2).withHour(9), 1014);
 		final ReseverOrderPJListActivity a = Robolectric.buildActivity(ReseverOrderPJListActivity.class, new Intent()).setup().get();
@@ -57,17 +63,12 @@ public class ReseverOrderPJListActivityTest {
 	/** The pay button of an unpaid order opens the package screen while the student has package hours, else PayActivity. */
 	@Test
 	public void anUnpaidOrderIsPaidFromPackageHoursWhenThereAreSome() {
-		StubServer s = BookingHelper.signIn();
+		StubServer s = BookingHelper.signIn("13800000002");
 		BookingHelper.order(s, "PJ3", LocalDateTime.now().plusDays(2).withHour(9), 1001).addProperty("PayState", 0);
-		JsonObject p = new JsonObject();
-		p.addProperty("ClassId", 9);
-		p.addProperty("CompanyId", "1");
-		p.addProperty("Phone", "13912345678");
-		p.addProperty("reInhours", 4);
-		p.addProperty("pay_type", 1);
-		for (int hours : new int[] { 0, 4 }) {
-			if (hours > 0)
-				s.table("boughtPackages").add(p);
+		// the student's paid package (6 hours left), first used up
+		JsonObject p = s.table("boughtPackages").get(0).getAsJsonObject();
+		for (int hours : new int[] { 0, 6 }) {
+			p.addProperty("reInhours", hours);
 			final ReseverOrderPJListActivity a = Robolectric.buildActivity(ReseverOrderPJListActivity.class, new Intent()).setup().get();
 			TestServer.idleUntil(() -> a.listViewStart.getAdapter() != null && a.totalInHours == hours);
 			assertEquals(hours, a.totalInHours);
@@ -78,6 +79,5 @@ public class ReseverOrderPJListActivityTest {
 			assertEquals((hours > 0 ? PaySelectComboActivity.class : PayActivity.class).getName(), pay.getComponent().getClassName());
 			assertEquals("PJ3", ((ReseverOrderBean) pay.getSerializableExtra("ReseverBean")).getOrderCode());
 		}
-		s.table("boughtPackages").remove(p);
 	}
 }

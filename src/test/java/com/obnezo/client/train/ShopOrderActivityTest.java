@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
@@ -21,18 +22,19 @@ import com.obnezo.client.train.Model.ShopOrderBean;
 
 /** Shop orders and picking a coach for one, the fast-class progress, and the payment test screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopOrderActivityTest {
 
 	@After
 	public void unpaid() {
 		PayTask.setTestResultStatus(null);
+		AppStart.settle();
 	}
 
 	@Test
 	public void aShopOrderGetsACoachOfItsCarTypeAndLevel() {
-		TestServer.start();
-		LocalDb.forget();
 		Student.signIn();
+		// as the user centre's 商城订单 opens it
 		ShopOrderActivity orders = Robolectric.buildActivity(ShopOrderActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopOrderActivity.class)).setup().get();
 		ListView list = (ListView) orders.findViewById(R.id.list_coachinfo);
@@ -56,9 +58,9 @@ public class ShopOrderActivityTest {
 
 	@Test
 	public void fastClassProgressShowsTheStudentsSteps() {
-		TestServer.start();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FastClassInfo.class);
-		intent.putExtra("StuId", "1");
+		// the seed student 13800000001 is in class VP1 of company 1, whose home tab shows 快班
+		Student.signIn();
+		Intent intent = HomeFragmentTest.opens(AppStart.mainFrame(), R.id.lin_btn_carlog_jd);
 		FastClassInfo info = Robolectric.buildActivity(FastClassInfo.class, intent).setup().get();
 		ListView list = (ListView) info.findViewById(R.id.vp1_listView);
 		TestServer.idleUntil(() -> list.getCount() == 3);

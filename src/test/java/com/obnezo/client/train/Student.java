@@ -11,7 +11,7 @@ import com.obnezo.client.train.Model.UserLoginBean;
 import com.obnezo.client.train.Service.DBManager;
 import com.obnezo.client.train.Service.UserLoginService;
 
-/** The signed-in student of the tests (student 1 of company "1", as the stub data has him, or one of a given id), and the text of the toast last shown. */
+/** The signed-in student of the tests (a seed account, or one a test writes for a school of no seed account), and the text of the toast last shown. */
 public class Student {
 
 	public static UserLoginBean signIn(String company, String stuState) {
@@ -49,8 +49,17 @@ public class Student {
 		return user;
 	}
 
+	/** A new start of the app, signed in on the login screen with a README seed account (password 123456). */
+	public static UserLoginBean signIn(String mobile) {
+		AppStart.fresh();
+		AppStart.signIn(mobile, "123456");
+		ShadowToast.reset();
+		return new UserLoginService().getCurrentUser();
+	}
+
+	/** Signed in as the enrolled seed student 13800000001 (student 1001 of company 1, coach 301). */
 	public static UserLoginBean signIn() {
-		return signIn("1", "已学科未科目二5项");
+		return signIn("13800000001");
 	}
 
 	/** The text of the last toast (ShowMessage puts it in a TextView of its own view). */

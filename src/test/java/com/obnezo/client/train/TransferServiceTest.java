@@ -11,10 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.JsonObject;
 
@@ -23,14 +25,21 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TransferServiceTest {
 
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
+
 	/** The go leg is rated 差 (a reason is required); opened again the rating shows read-only. */
 	@Test
 	public void studentRatesAPickUpLeg() {
+		Student.signIn("13800000004");
 		StubServer server = TestServer.start();
-		Student.signIn();
 		JsonObject leg = server.table("transfers").get(0).getAsJsonObject();
 		try {
-			TransferServiceActivity list = Robolectric.buildActivity(TransferServiceActivity.class, new Intent()).setup().get();
+			// as the user centre's 接送服务 (company 2's) opens it
+			TransferServiceActivity list = Robolectric.buildActivity(TransferServiceActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), TransferServiceActivity.class)).setup().get();
 			ListView lv = (ListView) list.findViewById(R.id.listView);
 			TestServer.idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 			lv.getAdapter().getView(0, null, new LinearLayout(list)).findViewById(R.id.btn_comment_go).performClick();

@@ -7,6 +7,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.BookingHelper;
 import com.obnezo.client.train.R;
 import com.obnezo.client.train.TestServer;
@@ -31,6 +33,11 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListAdapterTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 	private List<ReseverOrderBean> orders;
 
 	@Test

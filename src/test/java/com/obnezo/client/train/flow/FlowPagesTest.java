@@ -8,17 +8,26 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.R;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.Student;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlowPagesTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	private static <T extends Activity> T open(Class<T> c) {
 		return Robolectric.buildActivity(c, new Intent()).setup().get();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import android.widget.ListView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obnezo.client.train.AppStart;
 import com.obnezo.client.train.BookingHelper;
 import com.obnezo.client.train.MipCaptureListActivity;
 import com.obnezo.client.train.R;
@@ -31,6 +33,11 @@ import com.obnezo.client.train.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
+
+	@After
+	public void settle() {
+		AppStart.settle();
+	}
 
 	/** An NV21 preview frame showing the QR code of text. */
 	private static byte[] frame(String text, int w, int h) throws Exception {
