@@ -358,7 +358,7 @@ public class ExamFragmentNew extends Fragment {
 			b.putString("stuname",stuname);
 		}else if(mid == 3){//随机练习
 			i = new Intent(mContext,ExamActivity.class);
-			if(subjectType == 1) ExamActivity.list_xu_sj = GetList(list_siuji_1);
+			if(stype == 1) ExamActivity.list_xu_sj = GetList(list_siuji_1);
 			else ExamActivity.list_xu_sj = GetList(list_siuji_2);
 			b.putInt("Flag", 6);
 		}else if(mid == 4){//模拟考试

@@ -91,6 +91,24 @@ public class ExamFragmentNewTest {
 	}
 
 	@Test
+	public void randomPracticeAfterASwipeToSubjectFourGivesSubjectFourQuestions() {
+		ExamFragmentNew tab = ExamStart.tab(0, "", "");
+		FragmentActivity host = ExamStart.host(tab);
+		tab.getView().findViewById(R.id.exam_btn_kemu1).performClick();
+		tab.vp_page.setCurrentItem(3);
+		GridView menu = (GridView) page(tab, "科四考规").findViewById(R.id.gd_video);
+		TestServer.idleUntil(() -> tab.list_siuji_2.size() == 3);
+
+		menu.performItemClick(null, 2, 2);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(6, next.getIntExtra("Flag", 0));
+		assertEquals(2, next.getIntExtra("subjectType", 0));
+		assertEquals(3, ExamActivity.list_xu_sj.size());
+		assertEquals("2", ExamActivity.list_xu_sj.get(0).getSubject_type_id());
+	}
+
+	@Test
 	public void fifthPageOpensDrivingTips() {
 		ExamFragmentNew tab = ExamStart.tab(0, "", "");
 		FragmentActivity host = ExamStart.host(tab);

@@ -158,7 +158,7 @@ public class ApplyOnlineActivity extends BaseActivity{
 		String sex				= ((SpinnerDataBean)spr_sex.getSelectedItem()).getName();
 		String docType			= ((SpinnerDataBean)spr_numType.getSelectedItem()).getID();
 		String idNumber			= edt_number.getText().toString();	
-		String telPhone			= edt_mobile.getText().toString();
+		String telPhone			= edt_telPhone.getText().toString();
 		String mobile			= edt_mobile.getText().toString();
 		String companyId		= currentCompanyId();
 		// The company name sent comes from getCurrentDrivingName(), not from the edt_company

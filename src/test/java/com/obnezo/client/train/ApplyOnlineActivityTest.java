@@ -18,6 +18,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import stubserver.StubServer;
 
 /** Applying online, the records of my applications and one application's detail. */
@@ -66,6 +69,19 @@ public class ApplyOnlineActivityTest {
 		TestServer.idleUntil(() -> Student.text(d, R.id.tv_name).length() > 0);
 		assertEquals("李雷", Student.text(d, R.id.tv_name));
 		assertEquals("未报名", Student.text(d, R.id.tv_applytype));
+	}
+
+	@Test
+	public void theLandlineTypedIsSentBesideTheMobile() {
+		ApplyOnlineActivity a = form("王芳");
+		((EditText) a.findViewById(R.id.edt_telPhone)).setText("0769-88001234");
+		a.findViewById(R.id.btn_commit).performClick();
+		TestServer.idleUntil(a::isFinishing);
+		JsonArray rows = server.table("onlineApplications");
+		JsonObject row = rows.remove(rows.size() - 1).getAsJsonObject();
+		assertEquals("王芳", row.get("StuName").getAsString());
+		assertEquals("0769-88001234", row.get("TelePhone").getAsString());
+		assertEquals("13700000007", row.get("Mobile").getAsString());
 	}
 
 	@Test
