@@ -102,7 +102,7 @@ public class AudioLightingSystem extends ExamBaseActivity {
 					}else{
 						// A stopped player is replaced by a newly created one rather than
 						// restarted.
-						mp.reset();
+						mp.release();
 						mp = MediaPlayer.create(context, audioId[myposition]);
 						mp.start();
 						parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class AudioLightingSystem extends ExamBaseActivity {
 						parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.GONE);
 						isPlaying = false;
 						try {
-							mp.reset();
+							mp.release();
 							mp = MediaPlayer.create(context, audioId[myposition]);
 							mp.start();
 							parent.getChildAt(myposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class AudioLightingSystem extends ExamBaseActivity {
 						startposition = myposition;
 					}else{ //未在播放时直接开启新选项
 						try {
-							mp.reset();
+							mp.release();
 							mp = MediaPlayer.create(context, audioId[myposition]);
 							mp.start();
 							parent.getChildAt(myposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
