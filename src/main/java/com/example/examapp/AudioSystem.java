@@ -116,7 +116,7 @@ public class AudioSystem extends ExamBaseActivity {
 				if(position==26){
 					//若第26选项也就是自定义选项被点击时，则仍应该停止之前播放的声音
 					if(isPlaying){
-						parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.GONE);
+						parent.getChildAt(startposition - parent.getFirstVisiblePosition()).findViewById(R.id.audio_gif).setVisibility(View.GONE);
 					}
 					isPlaying = false;
 					// The custom screen opens only for a user with a non-empty mobile number.
@@ -134,44 +134,43 @@ public class AudioSystem extends ExamBaseActivity {
 						mp = MediaPlayer.create(context, audioId[myposition]);
 						mp.start();
 						startposition = myposition;
-						// The adapter position is used as a visible child index, which matches
-						// only while the grid shows its first row at the top.
-						parent.getChildAt(position).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
+						// The tapped cell's own view is used, so the indicator follows it at any scroll.
+						view.findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
 						isPlaying = mp.isPlaying();
 					}else if(startposition==myposition){ //控制播放停止操作
 						
 						if(isPlaying){
 							mp.stop();
-							parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.GONE);
+							view.findViewById(R.id.audio_gif).setVisibility(View.GONE);
 							isPlaying = false;
 						}else{
-							mp.reset();
+							mp.release();
 							mp = MediaPlayer.create(context, audioId[myposition]);
 							mp.start();
-							parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
+							view.findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
 							isPlaying = true;
 						}
 					}else{
 						if(mp.isPlaying()){ //停止当前播放并开启新选项的播放
 							mp.stop();
 							
-							parent.getChildAt(startposition).findViewById(R.id.audio_gif).setVisibility(View.GONE);
+							parent.getChildAt(startposition - parent.getFirstVisiblePosition()).findViewById(R.id.audio_gif).setVisibility(View.GONE);
 							isPlaying = false;
 							try {
-								mp.reset();
+								mp.release();
 								mp = MediaPlayer.create(context, audioId[myposition]);
 								mp.start();
-								parent.getChildAt(myposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
+								view.findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
 								isPlaying = true;
 							} catch (Exception e) {
 							}
 							startposition = myposition;
 						}else{ //未在播放时直接开启新选项
 							try {
-								mp.reset();
+								mp.release();
 								mp = MediaPlayer.create(context, audioId[myposition]);
 								mp.start();
-								parent.getChildAt(myposition).findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
+								view.findViewById(R.id.audio_gif).setVisibility(View.VISIBLE);
 								isPlaying = true;
 							} catch (Exception e) {
 							}
@@ -184,7 +183,7 @@ public class AudioSystem extends ExamBaseActivity {
 					mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							parent.getChildAt(myposition).findViewById(R.id.audio_gif).setVisibility(View.GONE);
+							view.findViewById(R.id.audio_gif).setVisibility(View.GONE);
 							isPlaying = false;
 						}
 					});
