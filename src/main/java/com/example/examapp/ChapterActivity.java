@@ -61,10 +61,10 @@ public class ChapterActivity extends ExamBaseActivity {
 	}
 	
 	private void getData(int subjectType){
-		// The list reference is replaced on the worker thread first and only then is message 1
-		// posted, so the adapter is refreshed after the new list is in place.
-		list =  ExamDao.getChapter(subjectType);//章节数据
-		handler.sendEmptyMessage(1);  
+		// The new list is fetched on the worker thread and carried by message 1; the main thread
+		// replaces the list reference and refreshes the adapter in the same step.
+		List<Chapter> data = ExamDao.getChapter(subjectType);//章节数据
+		handler.obtainMessage(1, data).sendToTarget();
 	}
 
 
@@ -159,6 +159,7 @@ public class ChapterActivity extends ExamBaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				list = (List<Chapter>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 
