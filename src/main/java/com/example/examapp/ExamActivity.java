@@ -277,6 +277,12 @@ public class ExamActivity extends ExamBaseActivity {
 		super.finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.removeCallbacks(tick);
+		super.onDestroy();
+	}
+
 	/** One page per question: type, stem, picture, the options and, once answered, the right answer and analysis. */
 	class QuestionAdapter extends PagerAdapter {
 
