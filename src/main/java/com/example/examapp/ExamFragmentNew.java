@@ -615,7 +615,7 @@ public class ExamFragmentNew extends Fragment {
 			List<Integer> list = new ArrayList<Integer>();
 			String[] arr = resorce.split("_");
 			for(int i = 0;i<arr.length;i++){
-				if(!dis.contains(arr[i]+"_")){
+				if(!("_"+dis).contains("_"+arr[i]+"_")){
 					list.add(Integer.parseInt(arr[i]));
 				}
 			}

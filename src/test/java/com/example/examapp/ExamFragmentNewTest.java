@@ -174,6 +174,28 @@ public class ExamFragmentNewTest {
 	}
 
 	@Test
+	public void aFavouriteWhoseIdEndsAServerIdIsStillUploaded() {
+		StubServer server = TestServer.start();
+		JsonObject saved = server.data.deepCopy();
+		try {
+			JsonObject twelve = new JsonObject();
+			twelve.addProperty("uid", "501");
+			twelve.addProperty("question_id", 12);
+			server.table("exam_collections").add(twelve);
+			DBHelper.setAppType(1);
+			DBHelper.InitDatabase(RuntimeEnvironment.getApplication());
+			ExamDao.AddUserInfro("501", 1001, "张三", "13800000001", "1");
+			ExamDao.Collect_Add("2", "501", "13800000001");
+
+			ExamStart.tab(1001, "张三", "13800000001");
+			TestServer.idleUntil(() -> serverIds(server, "exam_collections").equals("[2, 3, 7, 12]"));
+			assertEquals("[2, 3, 7, 12]", serverIds(server, "exam_collections"));
+		} finally {
+			server.data.entrySet().forEach(e -> server.data.add(e.getKey(), saved.get(e.getKey())));
+		}
+	}
+
+	@Test
 	public void countsFollowTheStudentBoundLaterAndASecondSignInFetchesNoPaperTwice() {
 		TestServer.start();
 		ExamStart.host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
