@@ -556,6 +556,9 @@ public class MyAudioSystemActivity extends ExamBaseActivity implements AdapterVi
 			// getImageId() holds an index into the parallel tables, not a resource id. Index i
 			// points at the voice to play now; the completion listener advances it and starts the
 			// next one.
+			if(mp!=null){
+				mp.release();
+			}
 			mp = MediaPlayer.create(context,audioId[list_select.get(i).getImageId()]);
 			mp.start();
 			isplaying=true;
