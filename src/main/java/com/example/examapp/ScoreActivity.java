@@ -47,15 +47,17 @@ public class ScoreActivity extends ExamBaseActivity
 	
 	private void getData(int subjectType)
 	{
-		// list is replaced with the returned object. The adapter reads the field on each call, so
-		// the refresh picks up the new list.
-		list = ExamDao.getScore(user.getUsereId());
+		// list is replaced with the returned object on the UI thread. The adapter reads the field
+		// on each call, so the refresh picks up the new list.
+		final List<ScoreInfro> result = ExamDao.getScore(user.getUsereId());
 		// Captured in a final local so the UI runnable can read it.
-		final int count = list.size();
+		final int count = result.size();
 		// views may only be touched on the UI thread
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				list = result;
+				adapter.notifyDataSetChanged();
 				tv_title.setText("考试次数："+ count);
 			}
 		});
