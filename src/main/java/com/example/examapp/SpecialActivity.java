@@ -56,6 +56,7 @@ public class SpecialActivity extends ExamBaseActivity {
 			switch (msg.what) {
 			// 加载题目
 			case 1:
+				list = (List<Special>) msg.obj;
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -64,8 +65,7 @@ public class SpecialActivity extends ExamBaseActivity {
 	};
 
 	private void getData(int subjectType) {
-		list = ExamDao.getSpecial(subjectType);
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, ExamDao.getSpecial(subjectType)).sendToTarget();
 	}
 
 	class ListAdapter extends BaseAdapter {
