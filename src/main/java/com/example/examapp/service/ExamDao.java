@@ -152,7 +152,7 @@ public class ExamDao {
 				// separator. For example "11@yes@1#,12@no@0#" splits on '#' into "11@yes@1" and
 				// ",12@no@0". Java's split drops the trailing empty piece. Option text must not
 				// contain '#' or '@', or the pieces shift.
-				String[] items = infro.getAnswer().split("#");
+				String[] items = infro.getAnswer() == null ? new String[0] : infro.getAnswer().split("#");
 				for (int i = 0; i < items.length; i++) {
 					SubjectItemInfro item = new SubjectItemInfro();
 					String[] arr = items[i].split("@");
@@ -466,7 +466,9 @@ public class ExamDao {
 				sql += " UNION ALL ";
 			}
 		}
-		DBHelper.execSql(sql);
+		if (count > 0) {
+			DBHelper.execSql(sql);
+		}
 
 	}
 
@@ -819,7 +821,7 @@ public class ExamDao {
 			Use_Generate_id = "0";
 			sql2 = " select id   from tp_generate where status=1 and city =0 and card=1 and subject ="
 					+ subjectType
-					+ " and id not in ("
+					+ " and ver_name =(select ver_name from tp_exam_version where ver_on=1 LIMIT 1)  and id not in ("
 					+ sqlList(Use_Generate_id) + ") limit 1 ";
 
 			cursor2 = DBHelper.query(sql2);
@@ -1029,9 +1031,6 @@ public class ExamDao {
 			String c_desc, String c_city, String c_on) {
 
 		ContentValues v = new ContentValues();
-		v.put("c_name", c_name);
-		v.put("c_desc", c_desc);
-		v.put("c_city", c_city);
 		v.put("c_on", 0);
 
 		// With no where clause, this first update applies to every row and sets c_on to 0 there.
@@ -1139,9 +1138,6 @@ public class ExamDao {
 			String s_name, String s_desc, String s_on) {
 
 		ContentValues v = new ContentValues();
-		v.put("s_city", s_city);
-		v.put("s_name", s_name);
-		v.put("s_desc", s_desc);
 		v.put("s_on", 0);
 
 		// This is the same two-step order as the chapter version: every row gets s_on 0 first,
@@ -1176,9 +1172,6 @@ public class ExamDao {
 			String q_name, String q_desc, String q_on) {
 
 		ContentValues v = new ContentValues();
-		v.put("q_city", q_city);
-		v.put("q_name", q_name);
-		v.put("q_desc", q_desc);
 		v.put("q_on", 0);
 		// This is the same two-step order: every row gets q_on 0 first, then the given q_ver row
 		// is updated.
