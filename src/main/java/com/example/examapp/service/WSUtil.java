@@ -79,7 +79,7 @@ public class WSUtil {
 	}
 	
 	public static String User_removeError() {
-		return "Sync_updateErr";
+		return "User_removeError";
 	}
 	
 	public static String User_removeCollection() {
