@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.example.examapp.R;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -57,8 +58,8 @@ public class DatePicker {
 	static Date date;
 
 	/**
-	 * All six buttons share this handler. It reparses the three fields into the shared date and
-	 * refreshes them, so typed edits take effect.
+	 * All six buttons share this handler. It reparses the three fields into the shared date, steps
+	 * the year, month or day of the tapped button and refreshes them, so typed edits take effect.
 	 */
 	public View.OnClickListener click = new View.OnClickListener() {
 
@@ -66,8 +67,25 @@ public class DatePicker {
 		public void onClick(View v) {
 			GregorianCalendar gc = new GregorianCalendar();
 			// Date(String) parses the "y/m/d" text from getTimeStr. Text it cannot parse throws
-			// IllegalArgumentException.
-			gc.setTime(new Date(getTimeStr()));
+			// IllegalArgumentException, and the last shared date is stepped instead.
+			try {
+				gc.setTime(new Date(getTimeStr()));
+			} catch (IllegalArgumentException e) {
+				if (date != null)
+					gc.setTime(date);
+			}
+			if (v == btn_yjia)
+				gc.add(Calendar.YEAR, 1);
+			else if (v == btn_yjian)
+				gc.add(Calendar.YEAR, -1);
+			else if (v == btn_mjia)
+				gc.add(Calendar.MONTH, 1);
+			else if (v == btn_mjian)
+				gc.add(Calendar.MONTH, -1);
+			else if (v == btn_djia)
+				gc.add(Calendar.DAY_OF_MONTH, 1);
+			else if (v == btn_djian)
+				gc.add(Calendar.DAY_OF_MONTH, -1);
 			date = gc.getTime();
 			setValue();
 		}
