@@ -12,9 +12,9 @@ public class TimeUtils {
 	 */
 	public static String getTime(String user_time) {
 		String re_time = null;
-		// "hh" is the 12-hour field, and the pattern has no am/pm marker, so an hour of 12 parses
-		// as 0. Text that does not match returns null.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+		// "HH" is the 24-hour field, so an hour of 12 parses as noon. Text that does not match
+		// returns null.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 		Date d;
 		try {
 			d = sdf.parse(user_time);
