@@ -101,10 +101,14 @@ public class DeptOrganListAdapter extends BaseAdapter {
 		// shows now.
 		viewHolder.txtTelephone.setTag(organ.getPhone());
 		// Only positive distances are shown, with two decimals: 3.456 is shown as "距3.46km". Zero
-		// or a negative distance leaves the text unchanged.
+		// or a negative distance clears the text.
 		if(organ.getDistance()>0)
 		{
 			viewHolder.txtDist.setText("距" + df.format(organ.getDistance())+"km");
+		}
+		else
+		{
+			viewHolder.txtDist.setText("");
 		}
 		viewHolder.txtTelephone.setOnClickListener(new View.OnClickListener() {
 			@Override
