@@ -191,6 +191,9 @@ public class OrderListAdapter extends BaseAdapter {
 			util = new CalendarUtil();
 			long cancelDate = util.getCompareHour(nowTime,
 					bean.getStartTime());
+			viewHolder.btn_cancel.setEnabled(true);
+			viewHolder.btn_cancel
+					.setBackgroundResource(R.drawable.order_item_btn_bg_selector);
 
 			// Cancelling is refused inside the window of mCancelHour hours before the start, or
 			// once the start hour is reached. For example, with mCancelHour 2 a cancelDate of 1
@@ -253,6 +256,9 @@ public class OrderListAdapter extends BaseAdapter {
 			} else {
 				viewHolder.btn_signin.setText("已签");
 			}
+			viewHolder.btn_signin.setEnabled(true);
+			viewHolder.btn_signin
+					.setBackgroundResource(R.drawable.order_item_btn_bg_selector);
 			viewHolder.btn_signin.setTag(bean);
 			viewHolder.btn_signin.setOnClickListener(new View.OnClickListener() {
 
