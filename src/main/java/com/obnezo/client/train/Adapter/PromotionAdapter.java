@@ -103,6 +103,7 @@ public class PromotionAdapter extends BaseAdapter {
 		viewHolder.txt_dateTime.setText(bean.getStartTime().replace("-", "/")
 				+ "~" + bean.getEndTime().replace("-", "/"));
 		viewHolder.txt_clickCount.setText(bean.getClickCount() + "");
+		viewHolder.imagePath.setTag(bean);
 		// The cache file name is the MD5 of the trimmed path plus everything from its last "." on.
 		// For example, "x/a.png" gives "<md5>.png". The path must contain a dot, otherwise
 		// substring(-1) throws.
@@ -120,6 +121,7 @@ public class PromotionAdapter extends BaseAdapter {
 				viewHolder.imagePath.setImageBitmap(PromotionPic);
 			}
 			else{ 
+				viewHolder.imagePath.setImageResource(R.drawable.icon_stub);
 				new DownImage(viewHolder.imagePath).execute(bean.getImagePath().trim());
 			}
 		}else{
@@ -185,9 +187,11 @@ public class PromotionAdapter extends BaseAdapter {
 	 */
 	public class DownImage extends AsyncTask{
 		private ImageView imageView;
+		private Object tag;
 		
 		public DownImage(ImageView imageView){
 			this.imageView = imageView;
+			this.tag = imageView.getTag();
 		}
 		
 		@Override
@@ -211,6 +215,9 @@ public class PromotionAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
+			if (imageView.getTag() != tag) {
+				return;
+			}
 			
 			String BmPath = (String)result;
 			Bitmap bitmap = ImageDownLoader.ThumbBitmap(BmPath, mContext);
