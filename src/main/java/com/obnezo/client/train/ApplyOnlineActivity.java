@@ -210,6 +210,10 @@ public class ApplyOnlineActivity extends BaseActivity{
 	
 	private void  AddDGDate(){
 		// 学员姓名、性别、手机号码、片区名称、备注说明
+		if( spr_areaOrganName.getSelectedItem() == null ){
+			ShowMessage("正在加载数据,请稍后...");
+			return;
+		}
 		String stuName			= edt_userName.getText().toString();
 		String sex				= ((SpinnerDataBean)spr_sex.getSelectedItem()).getName();
 		String mobile			= edt_mobile.getText().toString();
