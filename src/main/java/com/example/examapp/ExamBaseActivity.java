@@ -313,6 +313,9 @@ public class ExamBaseActivity extends Activity {
 				R.anim.pro_rotate);
 		iv_loading.startAnimation(animation);
 
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new Dialog(context, R.style.loading_dialog);
 		// isBack decides whether the Back key can cancel the dialog.
 		loadingDialog.setCancelable(isBack);

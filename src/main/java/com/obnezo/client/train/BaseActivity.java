@@ -504,8 +504,11 @@ public class BaseActivity extends FragmentActivity {
 		
 		iv_loading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.pro_rotate));
 		
-		// Every call builds a new dialog and replaces the stored reference. dismissLoading only
-		// closes the most recent one, so calls should be paired.
+		// Every call closes any earlier dialog, then builds a new one and replaces the stored
+		// reference. dismissLoading only closes the most recent one, so calls should be paired.
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+		}
 		loadingDialog = new Dialog(context, R.style.loading_dialog);
 		// isBack decides whether the back key can close the loading dialog.
 		loadingDialog.setCancelable(isBack);

@@ -206,8 +206,11 @@ public class BaseFragment extends Fragment {
 
     // 等待动画
     protected void showLoading(String message, boolean isBack) {
-        // Every call creates a new dialog and overwrites loadingDialog. dismissLoading only closes
-        // the latest one, so calls must be paired one to one.
+        // Every call closes any earlier dialog, then creates a new one and overwrites loadingDialog.
+        // dismissLoading only closes the latest one, so calls must be paired one to one.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         View mainview = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);
         ImageView iv_loading = (ImageView) mainview.findViewById(R.id.iv_loading);
         TextView tv_loading = (TextView) mainview.findViewById(R.id.tv_loading);
