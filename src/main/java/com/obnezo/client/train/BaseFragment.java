@@ -119,7 +119,7 @@ public class BaseFragment extends Fragment {
         // Falls back to "1" when the key is missing or empty, or when reading it throws.
         try {
             companyId = sharedPreferences.getString("companyId", "");
-            if (companyId == null || companyId == "") {
+            if (companyId == null || companyId.length() == 0) {
                 companyId = "1";
             }
         } catch (Exception e) {

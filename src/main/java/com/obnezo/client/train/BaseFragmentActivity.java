@@ -166,7 +166,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected String currentCompanyId() {
 		// Falls back to "1" when companyId is missing or empty.
 		String companyId = sharedPreferences.getString("companyId", "");
-		if (companyId == null || companyId == "") {
+		if (companyId == null || companyId.length() == 0) {
 			companyId = "1";
 		}
 		return companyId;
