@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -58,10 +59,8 @@ public class CarMessageDetailActivity extends BaseActivity {
 							.getJSONObject("result"));
 					if (bean != null) {
 						mTxtTitle.setText(bean.getTitle());
-						String str = Html.fromHtml(bean.getContent(), null,
-								new MxgsaTagHandler(context)).toString();
-						str = "<html><body>" + str + "</body></html>";
-						mTxtContent.setText(Html.fromHtml(str));
+						mTxtContent.setText(Html.fromHtml(bean.getContent(), null,
+								new MxgsaTagHandler(context)));
 						mTxtTime.setText(bean.getAddTime());
 					}
 				} catch (Exception err) {
@@ -74,13 +73,12 @@ public class CarMessageDetailActivity extends BaseActivity {
 	public void initView() {
 		mTxtTitle = (TextView) findViewById(R.id.txt_msgTitle);
 		mTxtContent = (TextView) findViewById(R.id.txt_msgContent);
+		mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
 		mTxtTime = (TextView) findViewById(R.id.txt_msgTime);
 		if (bean != null) {
 			mTxtTitle.setText(bean.getTitle());
-			String str = Html.fromHtml(bean.getContent(), null,
-					new MxgsaTagHandler(context)).toString();
-			str = "<html><body>" + str + "</body></html>";
-			mTxtContent.setText(Html.fromHtml(str));
+			mTxtContent.setText(Html.fromHtml(bean.getContent(), null,
+					new MxgsaTagHandler(context)));
 			mTxtTime.setText(bean.getAddTime());
 		}
 	}
