@@ -73,7 +73,7 @@ public class CourseExamActivity extends BaseActivity {
 							list = service.GetExamTopicListToJson(result.getJSONArray("result"));
 					// This call sits outside both ifs, so it runs for any state. After a failed or
 					// empty load the list is empty, both arrays get length 0, and the submit
-					// button still appears.
+					// button stays hidden.
 					initTopic();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -104,7 +104,7 @@ public class CourseExamActivity extends BaseActivity {
 	}
 
 	public void initTopic() {
-		btnSubmit.setVisibility(View.VISIBLE);
+		btnSubmit.setVisibility(list.size() > 0 ? View.VISIBLE : View.GONE);
 
 		// There is one score slot and one answered flag per topic, with the same index as list.
 		examScore = new int[list.size()];

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 import com.obnezo.client.train.Model.ExamGoodsBean;
@@ -61,6 +63,15 @@ public class CourseExamTest {
 	}
 
 	/** The score is stored, the package for it shown, and buying it adds it unpaid and opens the pay screen with it. */
+	@Test
+	public void aSchoolWithoutTopicsOffersNoSubmit() {
+		Student.signIn("13800000004");
+		CourseExamActivity a = Robolectric.buildActivity(CourseExamActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CourseExamActivity.class)).setup().get();
+		TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.GONE, a.findViewById(R.id.btnSubmit).getVisibility());
+	}
+
 	@Test
 	public void resultStoresTheScoreAndOrdersTheSuggestedPackage() {
 		Student.signIn("13800000002");
