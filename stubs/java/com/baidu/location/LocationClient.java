@@ -31,6 +31,10 @@ public class LocationClient {
 		mListeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		mListeners.remove(listener);
+	}
+
 	/** null goes back to the defaults. */
 	public void setLocOption(LocationClientOption option) {
 		mOption = option;

@@ -413,8 +413,17 @@ public class DeptOrganActivity extends BaseActivity {
 		super.onStart();
 	}
 
+	@Override
+	protected void onStop() {
+		mLocationClient.stop();
+		// 关闭方向传感器
+		myOrientationListener.stop();
+		super.onStop();
+	}
+
 	protected void onDestroy() {
 		super.onDestroy();
+		mLocationClient.unRegisterLocationListener(mMyLocationListener);
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mIconMaker.recycle();

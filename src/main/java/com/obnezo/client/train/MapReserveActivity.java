@@ -768,10 +768,18 @@ public class MapReserveActivity extends BaseActivity  {
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        mLocationClient.stop();
+        // 关闭方向传感器
+        myOrientationListener.stop();
+        super.onStop();
+    }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
