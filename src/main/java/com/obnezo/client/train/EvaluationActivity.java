@@ -191,7 +191,7 @@ public class EvaluationActivity extends BaseActivity {
 							// company skips the request.
 							cacheService.AddEvaluationData(Integer.parseInt(currentCompanyId()), result.getString("result"));
 							initView();
-						} catch (JSONException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 							ShowMessage("获取数据异常");
 						}
