@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment {
 				return;
 			}
 			// The location is expected as "lat;lng". A value without ';' throws at the next line
-			// and is absorbed by the outer catch, so no request is made.
+			// and the outer catch shows a message, so no request is made.
 			String lat=latandLng.split(";")[0];
 			String Lng=latandLng.split(";")[1];
 			new OrderStartService().getOrderStart_DGGR(OrderCode, lat,Lng, currentUser().getStuId(),currentUser().getStuName(),imei, currentCompanyId(),isFinish, new IServiceCallBack() {
@@ -591,6 +591,8 @@ public class HomeFragment extends BaseFragment {
 				}
 			});
 		} catch (Exception e) {
+			e.printStackTrace();
+			ShowMessage("操作失败");
 		}
 		
 	}
