@@ -188,6 +188,7 @@ public class LearnDrivingPlanActivity extends BaseActivity {
 
             } else {
                 mLayoutMsg.setVisibility(View.GONE);
+                mRelayoutMain.setVisibility(View.VISIBLE);
                 SurveyId = 1;
                 if (list.size() > 0) {
                     LearnDrivingPlanBean bean = list.get(0);
