@@ -56,6 +56,7 @@ public class MainFragment extends BaseFragment {
 		
 		// The list is filled before initialize() attaches the adapter, so the first layout shows
 		// every entry.
+		carMessagesList.clear();
 		loadMessage();
 		
 		initialize(rootView);
