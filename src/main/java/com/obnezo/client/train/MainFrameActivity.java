@@ -210,11 +210,13 @@ public class MainFrameActivity extends BaseFragmentActivity {
         // 事件初始化
         initEvent();
 
-        // Refreshes the unread badge whenever a push-message broadcast arrives.
-        BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        // Refreshes the unread badge when a push-message broadcast arrives while a user is logged
+        // in.
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                getMessageReadCount();
+                if (currentUser() != null)
+                    getMessageReadCount();
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.galtenix.cocah.library.pushmsg");
@@ -753,6 +755,8 @@ public class MainFrameActivity extends BaseFragmentActivity {
     private double mCurrentLantitude;// 当前纬度
     private double mCurrentLongitude;// 当前经度
     MyReceiver receiver;
+    // 推送消息广播
+    private BroadcastReceiver mReceiver;
 
     /**
      * Longitude comes first, as MyReceiver passes it. (0, 0) counts as no fix: the receiver and
@@ -1093,6 +1097,21 @@ public class MainFrameActivity extends BaseFragmentActivity {
                 mLocationClient.start();
         }
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver);
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (Exception e) {
+
+            }
+            receiver = null;
+            stopService(new Intent(this, GpsService.class));
+        }
+        super.onDestroy();
     }
 
 }
