@@ -79,6 +79,7 @@ public class MainLooseActivity extends BaseActivity {
 	private void initiatize() {
 		lin_btn_flow =(LinearLayout)findViewById(R.id.lin_btn_flow);
 		lin_btn_flow.setOnClickListener(listener);
+		lin_btn_applynotice = (LinearLayout)findViewById(R.id.lin_btn_applynotice);
 		lin_btn_applynotice.setOnClickListener(listener);
 		lin_btn_price = (LinearLayout)findViewById(R.id.lin_btn_price);
 		lin_btn_price.setOnClickListener(listener);
@@ -93,6 +94,7 @@ public class MainLooseActivity extends BaseActivity {
 		lin_btn_mass =(LinearLayout)findViewById(R.id.lin_btn_mass);
 		lin_btn_mass.setOnClickListener(listener);
 		
+		lv_coachlist=(ListView)findViewById(R.id.lv_coachlist);
 		lv_classlist=(ListView)findViewById(R.id.lv_classlist);
 		lv_stulist =(ListView)findViewById(R.id.lv_stulist);
 		
