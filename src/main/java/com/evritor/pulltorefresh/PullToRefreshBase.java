@@ -95,6 +95,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		mOnPullEventListener = listener;
 	}
 
+	/** The direction of the pull that is in progress or last refreshed. */
+	public final Mode getCurrentMode() {
+		return mCurrentMode;
+	}
+
 	public final boolean isRefreshing() {
 		return mState == State.REFRESHING;
 	}

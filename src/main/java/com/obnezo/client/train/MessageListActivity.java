@@ -35,6 +35,9 @@ public class MessageListActivity extends BaseActivity {
 	
 	//屏幕开闭广播
 	private ScreenBroadcastReceiver mScreenReceiver;
+	
+	//推送消息广播
+	private BroadcastReceiver mReceiver;
     
     //提示震动
     private Vibrator mVibrator;
@@ -65,7 +68,7 @@ public class MessageListActivity extends BaseActivity {
 		initView();
 		// Reloads the list from page 1 each time the push-message action is broadcast. The action
 		// string must match the one the sender uses.
-		BroadcastReceiver mReceiver = new BroadcastReceiver() {
+		mReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				PageIndex = 0;
@@ -106,6 +109,10 @@ public class MessageListActivity extends BaseActivity {
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
 
+						if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
+							PageIndex = 0;
+						}
+
 						getMessageList();
 					}
 				});
@@ -120,8 +127,8 @@ public class MessageListActivity extends BaseActivity {
 
 		mPullListView.setScrollingWhileRefreshingEnabled(true);
 
-		// In BOTH mode, pull-down and pull-up call the same onRefresh, and both fetch the next
-		// page.
+		// In BOTH mode, pull-down and pull-up call the same onRefresh; pull-down reloads page one
+		// and pull-up fetches the next page.
 		mPullListView.setMode(PullToRefreshBase.Mode.BOTH);//设置刷新方式,Mode.BOTH上拉,下拉双向刷新
 
 		/**
@@ -181,6 +188,13 @@ public class MessageListActivity extends BaseActivity {
 		// Must pair with registerListener() on the same mContext. Unregistering a receiver twice
 		// throws IllegalArgumentException.
 		mContext.unregisterReceiver(mScreenReceiver);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(mReceiver);
+		unregisterListener();
+		super.onDestroy();
 	}
 	/**
 	 * 获取消息列表

@@ -49,9 +49,8 @@ public class MessageListActivityTest {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.txt_title)).getText().toString();
 	}
 
-	private static void pullDown(View view) {
+	private static void pull(View view, float... ys) {
 		long t = SystemClock.uptimeMillis();
-		float[] ys = { 20, 80, 900, 900 };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < ys.length; i++)
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0));
@@ -59,7 +58,7 @@ public class MessageListActivityTest {
 	}
 
 	@Test
-	public void theMessagesComeTenAPageAndAPullBringsTheNext() {
+	public void theMessagesComeTenAPagePullDownReloadsAndPullUpBringsTheNext() {
 		StubServer server = TestServer.start();
 		JsonObject[] extra = new JsonObject[10];
 		for (int i = 0; i < extra.length; i++) {
@@ -78,7 +77,15 @@ public class MessageListActivityTest {
 			assertEquals("国庆放假通知", title(activity, 0));
 			assertEquals("科目一考试安排", title(activity, 1));
 
-			pullDown(activity.findViewById(R.id.lv_list));
+			PullToRefreshListView pullView = (PullToRefreshListView) activity.findViewById(R.id.lv_list);
+			pull(pullView, 20, 80, 900, 900);
+			TestServer.idleUntil(() -> !pullView.isRefreshing());
+			assertEquals(10, list(activity).getAdapter().getCount());
+			assertEquals("国庆放假通知", title(activity, 0));
+
+			list(activity).setSelection(9);
+			shadowOf(Looper.getMainLooper()).idle();
+			pull(pullView, 900, 840, 20, 20);
 			TestServer.idleUntil(() -> activity.msgList.size() > 10);
 			assertEquals(12, list(activity).getAdapter().getCount());
 
