@@ -265,6 +265,7 @@ public class OptionalCoachFragment extends BaseFragment {
         Context mContext;
         TextView txtView;
         private int clickTemp = -1;
+        private boolean cleared = false;
         private int rowNum = 0;
 
         public GridViewCarTypeAdapter(Context context, List<SpinnerDataBean> list, TextView text, int rows, int clickObj) {
@@ -282,6 +283,7 @@ public class OptionalCoachFragment extends BaseFragment {
         }
 
         public void setSeclection(int position) {
+            this.cleared = this.clickTemp == position && !this.cleared;
             this.clickTemp = position;
         }
 
@@ -321,11 +323,11 @@ public class OptionalCoachFragment extends BaseFragment {
             // Only the selected position changes the header text. Unselected rows are reset to
             // grey because recycled views may still carry the red style.
             if (clickTemp == position) {
-                // After a tap (isClickAll false), the visible badge decides the toggle. A visible
-                // badge means the item was already selected, so it is cleared and the header shows
+                // After a tap (isClickAll false), the toggle state recorded by setSeclection
+                // decides. Tapping the already selected item clears it and the header shows
                 // "全部".
                 if (!isClickAll) {
-                    if (holder.mTextImage.getVisibility() == View.VISIBLE) {
+                    if (cleared) {
                         holder.mLinMain.setBackgroundResource(R.drawable.radius_gridview_grey_share);
                         holder.mTextImage.setVisibility(View.GONE);
                         holder.mTextName.setTextColor(getResources().getColor(R.color.nav_textcolor_n));
