@@ -61,6 +61,9 @@ public class OrderEvaluateListActivity extends BaseActivity {
     public void getData() {
         if (list.size() > 0) {
             list.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         showLoading("正在加载数据...", false);
         list.clear();
@@ -79,8 +82,8 @@ public class OrderEvaluateListActivity extends BaseActivity {
                         handler.sendEmptyMessage(2);
                     } else {
                         // If state is 1 but the result is null, no message is sent and the loading
-                        // dialog stays open. The same happens when parsing throws, because the
-                        // catch only prints.
+                        // dialog stays open. When parsing throws, the catch shows the empty
+                        // text.
                         if (result != null) {
                             List<NewOrder> clist = service.orderListJsonToObject(result);
                             if (clist.size() == 0) {
@@ -95,6 +98,7 @@ public class OrderEvaluateListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
