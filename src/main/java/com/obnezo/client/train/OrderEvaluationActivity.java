@@ -177,6 +177,7 @@ public class OrderEvaluationActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(GET_FALSE);
 				}
 			}
 		});
