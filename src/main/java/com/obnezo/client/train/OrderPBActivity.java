@@ -258,6 +258,7 @@ public class OrderPBActivity extends BaseActivity implements OnClickListener
 		// Each plate tab gets an equal share of the screen width, for example 1080 px over 3 cars
 		// gives 360 px. The guard avoids dividing by zero when there are no cars.
 		int width = carList.size() > 0 ? width1 / (carList.size()) : width1;
+		layout_cph.removeAllViews();
 
 		for (int i = 0; i < carList.size(); i++)
 		{
@@ -412,6 +413,7 @@ public class OrderPBActivity extends BaseActivity implements OnClickListener
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					handler.sendEmptyMessage(CARNO_FALSE);
 				}
 			}
 		}.start();
@@ -591,10 +593,14 @@ public class OrderPBActivity extends BaseActivity implements OnClickListener
 									list = clist;
 									handler.sendEmptyMessage(DATA_TRUE);
 								}
+							} else
+							{
+								handler.sendEmptyMessage(DATA_ERROR);
 							}
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							handler.sendEmptyMessage(DATA_ERROR);
 						}
 					}
 
@@ -791,6 +797,7 @@ public class OrderPBActivity extends BaseActivity implements OnClickListener
 					break;
 				case CARNO_FALSE:
 				{
+					dismissLoading();
 				}
 					break;
 				case CHECK_TRUE:
