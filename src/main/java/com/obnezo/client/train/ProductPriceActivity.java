@@ -83,12 +83,16 @@ public class ProductPriceActivity extends BaseActivity {
 											.ShowMessage("暂无产品");
 								}
 								initData();
+								return;
 							}
 						}
 					}
-
+					ProductPriceActivity.this.dismissLoading();
+					ProductPriceActivity.this.ShowMessage("加载数据失败");
 				} catch (Exception e) {
 					e.printStackTrace();
+					ProductPriceActivity.this.dismissLoading();
+					ProductPriceActivity.this.ShowMessage("加载数据失败");
 				}
 			}
 		});
