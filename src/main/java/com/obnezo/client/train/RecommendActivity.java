@@ -119,12 +119,15 @@ public class RecommendActivity extends BaseActivity {
 		String companyId = currentUser().getCompany();
 		String companyName = currentUser().getCompanyName();
 
-		// The spinner always holds at least the placeholder from loadAreaOrgan, so a selected item
-		// exists; the placeholder's ID "0" parses to area 0.
-		String areaOrganId = ((SpinnerDataBean) spr_areaOrganName
-				.getSelectedItem()).getID();
-		String areaOrganName = ((SpinnerDataBean) spr_areaOrganName
-				.getSelectedItem()).getName();
+		// Until loadAreaOrgan fills the spinner there is no selected item, so the same placeholder
+		// it uses is taken; the placeholder's ID "0" parses to area 0.
+		SpinnerDataBean selectedArea = (SpinnerDataBean) spr_areaOrganName
+				.getSelectedItem();
+		if (selectedArea == null) {
+			selectedArea = new SpinnerDataBean("0", "请选择片区");
+		}
+		String areaOrganId = selectedArea.getID();
+		String areaOrganName = selectedArea.getName();
 
 		// Any state other than the man button being checked is sent as female.
 		String friendSex = "";
