@@ -572,7 +572,7 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 					// timer; closed orders with timer 0 get a grey, disabled button and no cancel
 					// button.
 					if((!bean.getStateStr().equals("已完成") && !bean.getStateStr().equals("订单已取消")) || bean.getTimer() != 0){
-						holder.btn_cancel.setVisibility(View.VISIBLE);
+						holder.btn_cancel.setVisibility((bean.getStateStr().equals("已完成") || bean.getStateStr().equals("已结束") || bean.getStateStr().equals("订单已取消")) ? View.GONE : View.VISIBLE);
 						holder.btn_comment.setEnabled(true);
 						holder.btn_comment.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -622,6 +622,7 @@ public class ReseverOrderPJListActivity extends BaseActivity {
 							}
 						}else if(bean.getPayState()==2){
 							holder.txtPayState.setText("先学后付");
+							holder.btnBuy.setVisibility(View.GONE);
 						}else{
 							holder.txtPayState.setText("已支付");
 							holder.btn_comment.setVisibility(View.VISIBLE);
