@@ -874,6 +874,7 @@ public class BasicInfoService extends BaseService {
 	            List<StudentLogBean>newList=new ArrayList<StudentLogBean>();
 	            // index always equals newList.size(), so index-1 is the last kept entry.
 	            int index=0;
+	            List<StudentLogBean>listItem=null;
 	            for(int i=0;i<list.size();i++){
 	                if(i==0) {
 	                    newList.add(list.get(i));
@@ -890,15 +891,18 @@ public class BasicInfoService extends BaseService {
 	                    // is attached to the kept entry's item list and not added to newList. For
 	                    // [A P day1, B P day1, C Q day1], the result is [A with items [A, B], C].
 	                    if(tmp.getBZKTypeName().equals(tmpOld.getBZKTypeName())&&isDay){
-	                        List<StudentLogBean>listItem=new ArrayList<StudentLogBean>();
-	                        listItem.add(newList.get(index-1));
+	                        if(listItem==null){
+	                            listItem=new ArrayList<StudentLogBean>();
+	                            listItem.add(newList.get(index-1));
+	                        }
 	                        listItem.add(list.get(i));
-	                        // Each match replaces the item list with a new two-element list: the
-	                        // kept entry and the current one.
+	                        // Each match appends the current entry to the kept entry's item list,
+	                        // which starts with the kept entry itself.
 	                        newList.get(index-1).setItemList(listItem);
 	                    }else {
 	                        newList.add(list.get(i));
 	                        index++;
+	                        listItem=null;
 	                    }
 	                }
 	            }
