@@ -23,11 +23,8 @@ class Reserve {
 		s.route(CL + "Sysconfig_search_ByKey", Reserve::sysconfig);
 		s.route(CL + "BZKTypeName_Search", r -> Reply.ok("查询成功", r.server.table("subject_types")));
 		s.route(CL + "StuFirstTimeAboutCar", r -> Reply.ok("查询成功", String.valueOf(Orders.of(r, r.param("stuid")).size())));
-		// the client sends these two names with a trailing space
-		for (String end : new String[] { "", " " }) {
-			s.route(CL + "SchedualCarPlan_GetCarNo" + end, Reserve::carNos);
-			s.route(CL + "SchedualCarPlan_new" + end, Reserve::hourPlans);
-		}
+		s.route(CL + "SchedualCarPlan_GetCarNo", Reserve::carNos);
+		s.route(CL + "SchedualCarPlan_new", Reserve::hourPlans);
 		s.route("/Service/GetReseverHour_new", Reserve::reseverHour);
 		s.route("/Service/GetOrderDurationCount", Reserve::durationCount);
 		s.route("/Service/AddOrder", r -> Orders.add(r, false));

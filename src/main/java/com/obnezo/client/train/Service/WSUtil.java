@@ -438,7 +438,7 @@ public class WSUtil
 	 * @return
 	 */
 	public static String GetLoginLogAdd(){
-		return WSUtil.createCarLineSelfWS("LoginLogAdd  ");
+		return WSUtil.createCarLineSelfWS("LoginLogAdd");
 	}
 	
 	
@@ -546,7 +546,7 @@ public class WSUtil
 	 * @return
 	 */
 	public static String GetSchedualCarPlan(){
-		return WSUtil.createCarLineSelfWS("SchedualCarPlan_new ");
+		return WSUtil.createCarLineSelfWS("SchedualCarPlan_new");
 	}
 	
 	
@@ -555,7 +555,7 @@ public class WSUtil
 	 * @return
 	 */
 	public static String GetCoachCarNumList(){
-		return WSUtil.createCarLineSelfWS("SchedualCarPlan_GetCarNo ");
+		return WSUtil.createCarLineSelfWS("SchedualCarPlan_GetCarNo");
 	}
 	
 	/**
