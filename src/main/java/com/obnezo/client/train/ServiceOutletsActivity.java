@@ -267,6 +267,7 @@ public class ServiceOutletsActivity extends BaseActivity {
  					// detached. Departments are then requested with the placeholder ID "-1".
  					if(areaList == null || areaList.size() ==0)
  					{
+ 						areaList = new ArrayList<SpinnerDataBean>();
  						SpinnerDataBean bean = new SpinnerDataBean("-1", "没有找到数据");
  						areaList.add(bean);
  						if(organList != null && organList.size() >0)
