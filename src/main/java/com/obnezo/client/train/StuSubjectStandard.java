@@ -70,10 +70,7 @@ public class StuSubjectStandard extends BaseActivity {
 					if (obj != null) {
 						maxCount = (Integer) obj[0];
 						List<CoachEvaluateTeachearModel> mlist = (List<CoachEvaluateTeachearModel>) obj[1];
-						for (CoachEvaluateTeachearModel stu : mlist) {
-							list.add(stu);
-						}
-						handler.sendEmptyMessage(GET_TRUE);
+						handler.obtainMessage(GET_TRUE, mlist).sendToTarget();
 					} else
 						handler.sendEmptyMessage(GET_FALSE);
 
@@ -93,6 +90,9 @@ public class StuSubjectStandard extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GET_TRUE:
+				for (CoachEvaluateTeachearModel stu : (List<CoachEvaluateTeachearModel>) msg.obj) {
+					list.add(stu);
+				}
 				int listCount = list.size();
 				System.out.println(listCount);
 				mAdapter.notifyDataSetChanged();
