@@ -571,8 +571,8 @@ public class TimeSurveyActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void initTvCommit() {
 		// This runs once per reset. The first box click turns the submit button back on, and later
-		// clicks do nothing until index is set back to 0. That happens only in the state 1 branch
-		// of the save callback.
+		// clicks do nothing until index is set back to 0. That happens in the save callback, on
+		// success or on a failure state.
 		if(index == 0) {
 			tv_commit.setBackgroundResource(R.drawable.selector_btnblue);
 			tv_commit.setClickable(true);
@@ -648,6 +648,7 @@ public class TimeSurveyActivity extends BaseActivity implements View.OnClickList
 								
 							} else {
 								ShowMessage("保存失败，请检查网络！");
+								index = 0;
 							}
 							
 						} catch (Exception e) {
