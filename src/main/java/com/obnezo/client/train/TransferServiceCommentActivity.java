@@ -87,7 +87,7 @@ public class TransferServiceCommentActivity extends BaseActivity {
 
 		if (bean != null) {
 			txtCarNum.setText(bean.getCoachName()+"("+bean.getCarNum()+")");
-			txtDateTime.setText(bean.getDateTime().substring(0, bean.getDateTime().lastIndexOf(":")));
+			txtDateTime.setText(bean.getDateTime().lastIndexOf(":") < 0 ? bean.getDateTime() : bean.getDateTime().substring(0, bean.getDateTime().lastIndexOf(":")));
 			txtAddress.setText(bean.getAddress());
 			txtCoachName.setText(bean.getCoachName());
 			// A leg code above zero means a comment may exist for that leg, so it is fetched.
@@ -111,10 +111,9 @@ public class TransferServiceCommentActivity extends BaseActivity {
 						String remark = result.getJSONArray("result").optJSONObject(0).getString("Reason");
 						if(!remark.equals(""))
 							edtRemark.setText(remark);
+						// Runs only when a comment was read, so otherwise commit stays visible.
+						initRadioButton();
 					}
-					// Runs after any reply that throws nothing, even when state is not 1.
-					// selectRdo then keeps its earlier value.
-					initRadioButton();
 				} catch (Exception e) {
 				}
 			}
