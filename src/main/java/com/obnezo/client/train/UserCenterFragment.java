@@ -879,11 +879,15 @@ public class UserCenterFragment extends BaseFragment {
                 ShowMessage("取消头像设置");
             }
         } else if (requestCode == SET_ALBUM_PICTURE_KITKAT) {        	
-            Log.i("zou", "4.4以上上的 RESULT_OK");
-            File cropImage = new File(Environment.getExternalStorageDirectory(), getFileName());
-            Bitmap bitmap = decodeUriAsBitmap(Uri.fromFile(cropImage));
-            img_head.setImageBitmap(bitmap);
-            UploadHead(cropImage, bitmap);
+            if (resultCode == Activity.RESULT_OK) {
+                Log.i("zou", "4.4以上上的 RESULT_OK");
+                File cropImage = new File(Environment.getExternalStorageDirectory(), getFileName());
+                Bitmap bitmap = decodeUriAsBitmap(Uri.fromFile(cropImage));
+                img_head.setImageBitmap(bitmap);
+                UploadHead(cropImage, bitmap);
+            } else if (resultCode == Activity.RESULT_CANCELED) {
+                ShowMessage("取消头像设置");
+            }
         } 
 		else if(requestCode == TAKE_A_PICTURE){
 			// The camera wrote its full-size picture to mCurrentPhotoFile through EXTRA_OUTPUT, so
@@ -911,8 +915,8 @@ public class UserCenterFragment extends BaseFragment {
 		}
 	}
 	/**
-	 * After one failed upload this becomes false, and UploadHead then does nothing. Nothing in
-	 * this class sets it back to true.
+	 * While this is false, UploadHead does nothing. A failed upload leaves it true, so the user
+	 * can try again.
 	 */
 	public boolean isUpload = true;
 	/**
@@ -938,7 +942,7 @@ public class UserCenterFragment extends BaseFragment {
 										|| !result.has("result")
 										|| result.isNull("result")) {
 									ShowMessage("上传失败");
-									isUpload = false;
+									isUpload = true;
 									return;
 								}
 								// The upload answers with the stored file name. It becomes a URL
