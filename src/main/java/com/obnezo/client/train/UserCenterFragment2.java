@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -398,8 +399,8 @@ public class UserCenterFragment2 extends BaseFragment {
 	}
 
 	/**
-	 * Uploads happen only while this is true; a response without a result sets it to false, and
-	 * later calls then skip the upload.
+	 * Uploads happen only while this is true. A response without a result leaves it true, so the
+	 * user can try again.
 	 */
 	public boolean isUpload = true;
 
@@ -430,7 +431,7 @@ public class UserCenterFragment2 extends BaseFragment {
 									uploadUserHead(imagePath);
 								} else {
 									ShowMessage("上传失败");
-									isUpload = false;
+									isUpload = true;
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -607,6 +608,7 @@ public class UserCenterFragment2 extends BaseFragment {
 		lin_back_panel.setVisibility(View.GONE);
 		savaUserHeadLocation("");
 		savaUserHeadPath("");
+		isHead = true;
 		ShowMessage("您已退出当前登录用户");
 		MainFrameActivity.viewPager.setCurrentItem(0);
 	}
@@ -672,14 +674,22 @@ public class UserCenterFragment2 extends BaseFragment {
 							Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
 							img_head.setImageBitmap(bitmap);
 
-							// Document URIs are resolved to a file path. Any other URI's string is
-							// used directly as the path.
+							// Document URIs are resolved to a file path. Any other URI is looked up
+							// in the media store, and its string is used as the path if none is found.
 							boolean isKitKat = DocumentsContract.isDocumentUri(getActivity(), uri);
 							if (isKitKat) {
 								String photoPath = ImageUpload.getPath(getActivity(), uri);
 								f = new File(photoPath);
 							} else {
-								f = new File(uri.toString());
+								String photoPath = uri.toString();
+								Cursor cursor = cr.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+								if (cursor != null) {
+									if (cursor.moveToFirst() && cursor.getString(0) != null) {
+										photoPath = cursor.getString(0);
+									}
+									cursor.close();
+								}
+								f = new File(photoPath);
 							}
 							doCropPhoto(f);
 						} catch (FileNotFoundException e) {// 文件获取找不到的解决
