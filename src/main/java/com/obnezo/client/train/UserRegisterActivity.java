@@ -245,8 +245,10 @@ public class UserRegisterActivity extends BaseActivity {
 
                                 ShowMessage("欢迎用户" + currentUser().getMobile());
                                 exit();
-                            } else {
+                            } else if (result != null) {
                                 ShowMessage(result.getString("msg").toString());
+                            } else {
+                                ShowMessage("注册失败");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
