@@ -117,10 +117,10 @@ public class DrivingUtils {
 			//CompanyId 为 2 时的特殊状态补充判断
 			if(CompanyId.equals("2"))
 			{
-				if(State.equals("已5选5未长训")){
+				if(trimmedState.equals("已5选5未长训")){
 					StradeState = true;
 				}
-				else if(State.equals("已5选5未路考")){
+				else if(trimmedState.equals("已5选5未路考")){
 					StradeState = true;
 				}
 			}
