@@ -98,7 +98,7 @@ public class WelComeActivity extends BaseActivity
 										// getVerCode() gives -1 when the package lookup fails, so
 										// any server version then counts as newer. A non-numeric
 										// server code throws here and lands in the catch below,
-										// which does not leave this screen.
+										// which moves on to the main screen.
 										if(getVerCode() < Integer.valueOf(bean.getVerCode()))
 										{
 											String msg = "温馨提示：尊敬的学员，您好！有新版本更新，为了您能及时体验新功能，点周“确定”到“应用宝”应用市场下载最新版本";
@@ -128,11 +128,15 @@ public class WelComeActivity extends BaseActivity
 									}
 								}else{
 									ShowMessage(result.getString("msg"));
+									handlerNew.sendEmptyMessage(1);
 								}
+							}else{
+								handlerNew.sendEmptyMessage(1);
 							}
 						} catch (Exception e)
 						{
 							e.printStackTrace();
+							handlerNew.sendEmptyMessage(1);
 						}
 					}
 				});

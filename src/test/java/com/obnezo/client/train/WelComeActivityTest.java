@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.obnezo.client.train.Service.LocalConfigService;
 
@@ -89,6 +90,18 @@ public class WelComeActivityTest {
 		while (main != null && !main.getComponent().getClassName().equals(MainFrameActivity.class.getName()))
 			main = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedVersionCheckStillGoesOn() {
+		JsonArray versions = server.table("versions").deepCopy();
+		server.table("versions").remove(0);
+		try {
+			WelComeActivity a = start();
+			assertEquals(ViewPagerActivity.class.getName(), next(a).getComponent().getClassName());
+		} finally {
+			server.table("versions").addAll(versions);
+		}
 	}
 
 	@Test
