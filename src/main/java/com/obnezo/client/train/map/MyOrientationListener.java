@@ -32,6 +32,13 @@ public class MyOrientationListener implements SensorEventListener {
 		}
 	}
 
+	/** Stops listening; start() may be called again afterwards. */
+	public void stop() {
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(this);
+		}
+	}
+
 	@Override
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
