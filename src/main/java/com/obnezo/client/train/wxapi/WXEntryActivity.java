@@ -37,6 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onResp(BaseResp resp) {
 		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			Intent intent = new Intent(APIDefineConst.BROADCAST_ACTION_WEIXIN_TOKEN);
+			intent.setPackage(getPackageName());
 			intent.putExtra("WxCode", ((SendAuth.Resp) resp).code);
 			sendBroadcast(intent);
 		}
