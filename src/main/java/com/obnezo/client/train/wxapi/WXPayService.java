@@ -59,8 +59,9 @@ public class WXPayService extends BaseService {
 						req.nonceStr = o.getString("noncestr");
 						req.timeStamp = o.getString("timestamp");
 						req.sign = o.getString("sign");
-						api.sendReq(req);
-						return;
+						if (api.sendReq(req)) {
+							return;
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
