@@ -927,7 +927,7 @@ public class ExamFragment extends Fragment
 											{
 												List<Integer> list = GetSaveLocalError(strServer);
 												// 本地错误 针对 服务器进行更新
-												ExamDao.Collect_update(list,
+												ExamDao.Error_update(list,
 														uid);
 											}
 

@@ -668,7 +668,7 @@ public class ExamFragmentNew extends Fragment {
 	
 	/**
 	 * Same two-way merge as favourites, for wrong answers. The merged list is written with
-	 * Collect_update. Ids are uploaded only when the local list is non-empty.
+	 * Error_update. Ids are uploaded only when the local list is non-empty.
 	 */
 	public static void Check_errIsSync(){
 		try{
@@ -693,7 +693,7 @@ public class ExamFragmentNew extends Fragment {
 					            	if(!strServer.equals("")){
 					            		//保存本地数据库
 					            		List<Integer> list = GetSaveLocalError(strServer);
-					            		ExamDao.Collect_update(list,uid);
+					            		ExamDao.Error_update(list,uid);
 					            	}
 					            	if(!error_question_id.equals("")){
 					            		//服务器没有的数据 上传到服务器

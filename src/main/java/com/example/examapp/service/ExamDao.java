@@ -448,7 +448,7 @@ public class ExamDao {
 	/*
 	 * 用给定列表替换用户错题
 	 */
-	public static void Collect_update(List<Integer> list,
+	public static void Error_update(List<Integer> list,
 			String user_id) {
 
 		// This replaces the user's error list. The old rows are deleted first, then each id in the
