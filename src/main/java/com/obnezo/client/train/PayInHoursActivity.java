@@ -59,7 +59,7 @@ public class PayInHoursActivity extends BaseActivity {
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obnezo.client.train.wxapi.WXPayEntryActivity");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
