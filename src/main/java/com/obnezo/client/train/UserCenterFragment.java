@@ -141,7 +141,7 @@ public class UserCenterFragment extends BaseFragment {
     public static final int SET_PICTURE = 30;                   //调用系统裁剪获取头像
     public static final int SET_ALBUM_PICTURE_KITKAT = 40;      //4.4以上调用系统裁剪获取头像
     public static final int SELECET_A_PICTURE_AFTER_KIKAT = 50; //4.4以上选择图片获取头像
-    final boolean mIsKitKat = Build.VERSION.SDK_INT >= 19;      //判断当前Android是否是4.4以上
+    final boolean mIsKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;      //判断当前Android是否是4.4以上
 	private boolean isHead = true;
 	/**
 	 * Returns the avatar file name. Both crop requests and their results call this, so it must

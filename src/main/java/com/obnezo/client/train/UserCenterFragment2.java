@@ -532,7 +532,7 @@ public class UserCenterFragment2 extends BaseFragment {
 	public void openAlbum() {
 		try {
 			Intent intent = ImageUpload.getPhotoPickIntent();
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				// 4.4及以上系统使用这个方法处理图片
 				startActivityForResult(intent, PHOTO_PICKED_WITH_DATA);
 			} else {
