@@ -87,13 +87,11 @@ public class ProductPriceActivity extends BaseActivity {
 							}
 						}
 					}
-					ProductPriceActivity.this.dismissLoading();
-					ProductPriceActivity.this.ShowMessage("加载数据失败");
 				} catch (Exception e) {
 					e.printStackTrace();
-					ProductPriceActivity.this.dismissLoading();
-					ProductPriceActivity.this.ShowMessage("加载数据失败");
 				}
+				ProductPriceActivity.this.dismissLoading();
+				ProductPriceActivity.this.ShowMessage("加载数据失败");
 			}
 		});
 	}

@@ -87,7 +87,8 @@ public class TransferServiceCommentActivity extends BaseActivity {
 
 		if (bean != null) {
 			txtCarNum.setText(bean.getCoachName()+"("+bean.getCarNum()+")");
-			txtDateTime.setText(bean.getDateTime().lastIndexOf(":") < 0 ? bean.getDateTime() : bean.getDateTime().substring(0, bean.getDateTime().lastIndexOf(":")));
+			int lastColon = bean.getDateTime().lastIndexOf(":");
+			txtDateTime.setText(lastColon < 0 ? bean.getDateTime() : bean.getDateTime().substring(0, lastColon));
 			txtAddress.setText(bean.getAddress());
 			txtCoachName.setText(bean.getCoachName());
 			// A leg code above zero means a comment may exist for that leg, so it is fetched.
