@@ -53,8 +53,8 @@ public class MiJiActivity extends ExamBaseActivity
 		listView_data.setDivider(null);
 		adapter = new ListAdapter();
 		listView_data.setAdapter(adapter);
-		// The entries are added on a worker thread. The list view is refreshed only through
-		// handler message 1, which runs on the main thread.
+		// The entries are gathered on a worker thread. Handler message 1 adds them to the
+		// adapter's list and refreshes the list view on the main thread.
 		new Thread() {
 
 			public void run() {
@@ -73,6 +73,7 @@ public class MiJiActivity extends ExamBaseActivity
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				list.addAll((List<MijiMode>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -83,10 +84,12 @@ public class MiJiActivity extends ExamBaseActivity
 	};
 	
 	/**
-	 * This appends and never clears, so a second call would list every entry twice. The order of
-	 * the adds is the display order and the numbering.
+	 * The entries go into a list of their own, which message 1 appends to the adapter's list, so a
+	 * second call would list every entry twice. The order of the adds is the display order and the
+	 * numbering.
 	 */
 	public void InitList(){
+		List<MijiMode> list = new ArrayList<MijiMode>();
 		if (subType == 1 || subType == 4){
 			list.add(new MijiMode("安全距离题答题技巧", "file:///android_asset/www/sub1_1_anquan.html"));
 			list.add(new MijiMode("八大交警手势答题技巧", "file:///android_asset/www/sub1_2_bada.html"));
@@ -136,7 +139,7 @@ public class MiJiActivity extends ExamBaseActivity
 			list.add(new MijiMode("如何成功的避免科目三的6个扣分点", "file:///android_asset/www/sub3_jingyang_4_ruhe.html"));
 		}
 		// Sent once after all adds, so the view refreshes a single time.
-		handler.sendEmptyMessage(1);
+		handler.obtainMessage(1, list).sendToTarget();
 	}
 	
 	class ListAdapter extends BaseAdapter

@@ -222,8 +222,8 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 	 */
 	public void GetDataMX() {
 		showLoading("正在加载数据...",false);
-		// The shared list is emptied before the worker refills it. The handler then redraws from
-		// it on the UI thread.
+		// The shared list is emptied before the worker loads. The handler then refills it and
+		// redraws from it on the UI thread.
 		list.clear();
 		new Thread() {
 			public void run() {
@@ -236,10 +236,7 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 						int count = (Integer) obj[0];
 						if (count > 0) {
 							List<CoachEvaluateModel> mlist = (List<CoachEvaluateModel>) obj[1];
-							for (CoachEvaluateModel c : mlist) {
-								list.add(c);
-							}
-							hanler.sendEmptyMessage(GETDATA_TRUEMX);
+							hanler.obtainMessage(GETDATA_TRUEMX, mlist).sendToTarget();
 						} else {
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}
@@ -267,10 +264,7 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 						int count = (Integer) obj[0];
 						if (count > 0) {
 							List<CoachEvaluateModel> mlist = (List<CoachEvaluateModel>) obj[1];
-							for (CoachEvaluateModel c : mlist) {
-								list.add(c);
-							}
-							hanler.sendEmptyMessage(GETDATA_TRUE);
+							hanler.obtainMessage(GETDATA_TRUE, mlist).sendToTarget();
 						} else {
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}
@@ -288,6 +282,7 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GETDATA_TRUEMX:
+				 list.addAll((List<CoachEvaluateModel>) msg.obj);
 				 layout_top.setVisibility(View.VISIBLE);
 				 layout_none.setVisibility(View.GONE);
 				 // Pull-to-refresh is turned off once data has loaded.
@@ -307,6 +302,7 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 			     }
 				break;
 			case GETDATA_TRUE:
+				list.addAll((List<CoachEvaluateModel>) msg.obj);
 				layout_top.setVisibility(View.VISIBLE);
 				layout_none.setVisibility(View.GONE);
 				listview2.setPullToRefreshEnabled(false);
@@ -398,6 +394,9 @@ public class CoachEvaluate extends BaseActivity implements View.OnClickListener 
 							list.get(position).setFuDong((int) arg1 + "");
 						}
 					});
+					// Set after this row's listener, so a recycled bar shows this row's stars and
+					// the previous row's listener no longer hears the change.
+					viewHolder.rb_five.setRating(Float.parseFloat(ac.getFuDong()));
 					view.setOnClickListener( 
 							new android.view.View.OnClickListener() {
 								@Override

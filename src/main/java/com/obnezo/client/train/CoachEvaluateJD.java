@@ -135,6 +135,13 @@ public class CoachEvaluateJD  extends BaseActivity implements OnClickListener {
 		listview2 = (PullToRefreshListView)findViewById(R.id.pull_wdpj_toresultjd);
 		lv_list2 = listview2.getRefreshableView();
 		lv_list2.setAdapter(mAdapter);
+		// A pull down, possible while no record shows, loads the record again.
+		listview2.setOnRefreshListener(new PullToRefreshListView.OnRefreshListener() {
+			@Override
+			public void onPullDownToRefresh(PullToRefreshListView refreshView) {
+				GetDataMX();
+			}
+		});
 		  btn_save=(Button)findViewById(R.id.btn_coachpj_save);
 		  btn_save.setOnClickListener(this);
 		  GetDataMX();
@@ -173,6 +180,8 @@ public class CoachEvaluateJD  extends BaseActivity implements OnClickListener {
 			// valid. The stored evaluation is shown read-only: the buttons are disabled, "熟练掌握"
 			// checks A, "仍需加强练习" checks B, and any other value checks C.
 			case GETDATA_TRUEMX:
+				list.clear();
+				list.addAll((List<CoachEvaluateTeachearModel>) msg.obj);
 				layout_top.setVisibility(View.VISIBLE);
 				layout_none.setVisibility(View.GONE);
 				listview2.setPullRefreshEnabled(false);
@@ -232,6 +241,9 @@ public class CoachEvaluateJD  extends BaseActivity implements OnClickListener {
 	}
 	public void GetDataMX(){
 		showLoading("正在加载,请稍后...", false);
+		// Cleared before the load, so a failed or empty load leaves the list empty rather than
+		// stale. The handler refills it on the UI thread.
+		list.clear();
 		new Thread() {
 			public void run() {
 				try {
@@ -239,16 +251,11 @@ public class CoachEvaluateJD  extends BaseActivity implements OnClickListener {
 					// when count > 0. A null result counts as no data, and any exception reports
 					// GETDATA_ERROR.
 					Object[] obj=service.Get_JwTeachingJournalMX(OrderID,StuID,currentCompanyId());	
-					// Cleared before checking the result, so a failed or empty load leaves the
-					// list empty rather than stale.
-					list.clear();
 					if(obj!=null){
 						int count=(Integer) obj[0];
 						if(count>0){
 							List<CoachEvaluateTeachearModel> mlist=(List<CoachEvaluateTeachearModel>)obj[1];
-	                        for(CoachEvaluateTeachearModel c:mlist)
-	                         list.add(c);
-	                       hanler.sendEmptyMessage(GETDATA_TRUEMX);
+	                       hanler.obtainMessage(GETDATA_TRUEMX, mlist).sendToTarget();
 						}else
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 					}else

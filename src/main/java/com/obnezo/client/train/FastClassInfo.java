@@ -55,6 +55,7 @@ public class FastClassInfo extends BaseActivity {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case GETDATA_TRUE:
+					list.addAll((List<StudentProgressBean>) msg.obj);
 					listview.setAdapter(appAdapter);
 					break;
 				case GETDATA_FALSE:
@@ -69,6 +70,9 @@ public class FastClassInfo extends BaseActivity {
 	
 	public void GetData(final String stuId){
 				showLoading("正在加载数据...", false);
+				// Cleared before refilling so repeated calls don't append duplicates. The handler
+				// refills it on the UI thread.
+				list.clear();
 				new Thread() {
 					public void run() {
 						try{
@@ -76,15 +80,9 @@ public class FastClassInfo extends BaseActivity {
 							// A non-null result carries the progress list at index 1. A null
 							// result sends GETDATA_FALSE with list left empty.
 							Object[] obj= ms.VV_get_license_process(stuId,"1");
-							
-							// Cleared before refilling so repeated calls don't append duplicates.
-							list.clear();
 							if (obj != null) {
 								List<StudentProgressBean> mlist=(List<StudentProgressBean>) obj[1];
-								for (StudentProgressBean stu : mlist) {
-									list.add(stu);
-								}
-								hanler.sendEmptyMessage(GETDATA_TRUE);
+								hanler.obtainMessage(GETDATA_TRUE, mlist).sendToTarget();
 							} else {
 								hanler.sendEmptyMessage(GETDATA_FALSE);
 							}

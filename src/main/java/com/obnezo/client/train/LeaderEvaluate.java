@@ -116,7 +116,7 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 						isClick = false;
 						Save();
 					} catch (Exception e) {
-						hanler.sendEmptyMessage(3);
+						hanler.sendEmptyMessage(ADDDATA_ERROR);
 						e.printStackTrace();
 					}
 				}
@@ -140,7 +140,7 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 						isClick = false;
 						Save();
 					} catch (Exception e) {
-						hanler.sendEmptyMessage(3);
+						hanler.sendEmptyMessage(ADDDATA_ERROR);
 						e.printStackTrace();
 					}
 				}
@@ -249,6 +249,7 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 		public void handleMessage(Message msg) {            
 			switch (msg.what) {
 			case GETDATA_TRUE:
+				list.addAll((List<TwoStandard>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 			break;
 			
@@ -271,8 +272,8 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 	
 	private void getData(){
 		this.showLoading("正在加载数据",false);
-		// The list is emptied on the UI thread before the worker thread refills it, so a reload
-		// never appends to old rows.
+		// The list is emptied on the UI thread before the worker thread loads, so a reload never
+		// appends to old rows. The handler refills it on the UI thread.
 		list.clear();
 		new Thread(){
 			public void run(){
@@ -289,9 +290,8 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 						            // Every item in edit mode starts at "一般", so each row shows a
 						            // rating before the user picks one.
 						            c.setMasterdegree("一般");
-						            list.add(c);
 								}
-								hanler.sendEmptyMessage(GETDATA_TRUE);
+								hanler.obtainMessage(GETDATA_TRUE, mlist).sendToTarget();
 						}else{
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}
@@ -318,10 +318,7 @@ public class LeaderEvaluate extends BaseActivity implements OnClickListener {
 						int count = (Integer)obj[0];
 						if(count >0){
 							List<TwoStandard> mlist = (List<TwoStandard>)obj[1];
-							for(TwoStandard c : mlist){
-					            list.add(c);
-							}
-							hanler.sendEmptyMessage(GETDATA_TRUE);
+							hanler.obtainMessage(GETDATA_TRUE, mlist).sendToTarget();
 						}else{
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}

@@ -3,7 +3,9 @@ package com.obnezo.client.train;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
@@ -95,7 +97,12 @@ public class ServerAvtivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				webview.loadUrl(url);
+				// Only the chat server's own pages open here, where the JS bridge and the user's
+				// data are handed over; any other link opens in the browser.
+				if (Uri.parse(ServerAvtivity.this.url).getAuthority().equals(Uri.parse(url).getAuthority()))
+					webview.loadUrl(url);
+				else
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 
 				return true;
 			}

@@ -75,16 +75,18 @@ public class StuStateDetail extends BaseActivity {
 						int count = ((Integer) obj[0]).intValue();
 						if (count > 0) {
 							List<TwoStandard> mlist = (List<TwoStandard>) obj[1];
+							List<TwoStandard> groups = new ArrayList<TwoStandard>();
 							for (TwoStandard c : mlist) {
-								list.add(c);
 								// Groups start collapsed, because the expand state lives on the
 								// model object.
 								if ("1".equals(c.getType())) {
 									c.setSelect(false);
-									groupList.add(c);
+									groups.add(c);
 								}
 							}
-							hanler.sendEmptyMessage(GETDATA_TRUE);
+							// The handler adds the rows and groups to the adapter's lists on the
+							// UI thread.
+							hanler.obtainMessage(GETDATA_TRUE, new Object[] { mlist, groups }).sendToTarget();
 						} else {
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}
@@ -107,6 +109,8 @@ public class StuStateDetail extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GETDATA_TRUE:
+				list.addAll((List<TwoStandard>) ((Object[]) msg.obj)[0]);
+				groupList.addAll((List<TwoStandard>) ((Object[]) msg.obj)[1]);
 				mAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -208,8 +212,7 @@ public class StuStateDetail extends BaseActivity {
 
 			// The collapsed state comes from the model, so a recycled row follows the data rather
 			// than its previous owner.
-			if (!ts.isSelect())
-				holder.layout_info.setVisibility(View.GONE);
+			holder.layout_info.setVisibility(ts.isSelect() ? View.VISIBLE : View.GONE);
 
 			holder.layout_select.setOnClickListener(new View.OnClickListener() {
 
@@ -291,11 +294,13 @@ public class StuStateDetail extends BaseActivity {
 				new ItemViewHolder(convertView);
 			}
 			final ItemViewHolder holder = (ItemViewHolder) convertView.getTag();
-			// A recycled view keeps its previous visibility, so all three fields are hidden before
-			// being filled.
+			// A recycled view keeps its previous visibility, link and underline, so all three
+			// fields are hidden and the link is cleared before being filled.
 			holder.tv_one.setVisibility(View.GONE);
 			holder.tv_two.setVisibility(View.GONE);
 			holder.tv_three.setVisibility(View.GONE);
+			holder.tv_three.setOnClickListener(null);
+			holder.tv_three.setPaintFlags(holder.tv_three.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 			TwoStandard item = itemList.get(position);
 			String[] types = item.getName().split(";");
 			for (int i = 0; i < types.length; i++) {

@@ -140,23 +140,26 @@ public class TeachingJournal extends BaseActivity implements View.OnClickListene
 
 	public void GetData() {
 		this.showLoading("正在加载数据...", false);
+		// All four lists are emptied before each load so a reload replaces results instead of
+		// appending, and an empty or missing reply leaves them empty. The handler refills them on
+		// the main thread, where the adapters read them.
+		btlist.clear();
+		dangqianglist.clear();
+		koufenlist.clear();
+		lishilist.clear();
 		new Thread() {
 			@Override
 			public void run() {
 				try {
 					Object[] obj = service.Get_TeachingJournalList(OrderID, StuID, currentCompanyId());
-					// All four lists are emptied before each load so a reload replaces results
-					// instead of appending, and an empty or missing reply leaves them empty.
-					btlist.clear();
-					dangqianglist.clear();
-					koufenlist.clear();
-					lishilist.clear();
 					if(obj!=null){
 						// The reply is read as [count, rows]; rows are only cast and sorted when
 						// count is above zero.
 						int count=(int) obj[0];
 						if(count>0){
 							List<CoachEvaluateModel> mlist = (List<CoachEvaluateModel>) obj[1];
+							List<CoachEvaluateModel> bt = new ArrayList<CoachEvaluateModel>(), dangqiang = new ArrayList<CoachEvaluateModel>(),
+									koufen = new ArrayList<CoachEvaluateModel>(), lishi = new ArrayList<CoachEvaluateModel>();
 							for (CoachEvaluateModel c : mlist) {
 								// Rows are routed by flag; any flag outside 0 to 3 is dropped.
 								switch (c.getFlag()) {
@@ -165,16 +168,16 @@ public class TeachingJournal extends BaseActivity implements View.OnClickListene
 								// 2：扣分
 								// 3：以往的教学
 								case 0:
-									btlist.add(c);
+									bt.add(c);
 									break;
 								case 1:
-									dangqianglist.add(c);
+									dangqiang.add(c);
 									break;
 								case 2:
-									koufenlist.add(c);
+									koufen.add(c);
 									break;
 								case 3:
-									lishilist.add(c);
+									lishi.add(c);
 									break;
 								default:
 									break;
@@ -182,7 +185,7 @@ public class TeachingJournal extends BaseActivity implements View.OnClickListene
 							}
 							// Sent only after every row is sorted, so the handler sees complete
 							// lists.
-							hanler.sendEmptyMessage(GETDATA_TRUE);
+							hanler.obtainMessage(GETDATA_TRUE, new Object[] { bt, dangqiang, koufen, lishi }).sendToTarget();
 						}else{
 							hanler.sendEmptyMessage(GETDATA_FALSE);
 						}
@@ -208,6 +211,10 @@ public class TeachingJournal extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case GETDATA_TRUE:
+				btlist.addAll((List<CoachEvaluateModel>) ((Object[]) msg.obj)[0]);
+				dangqianglist.addAll((List<CoachEvaluateModel>) ((Object[]) msg.obj)[1]);
+				koufenlist.addAll((List<CoachEvaluateModel>) ((Object[]) msg.obj)[2]);
+				lishilist.addAll((List<CoachEvaluateModel>) ((Object[]) msg.obj)[3]);
 				// Only the first flag-0 row fills the header; with none, the header keeps its
 				// previous text.
 				if(btlist.size()>0){

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -161,6 +162,35 @@ public class EvaluationTest {
 		ListView list = (ListView) n.findViewById(R.id.list_content);
 		TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals("仍需加强练习", ((TextView) row(list, 1).findViewById(R.id.tv_masterdegree)).getText().toString());
+	}
+
+	/** The coach's rating of an order he had not rated yet shows none; once he has, a pull down loads it. */
+	@Test
+	public void coachRatingLoadsAgainOnAPullDown() {
+		Student.signIn();
+		StubServer server = TestServer.start();
+		Bundle b = new Bundle();
+		for (String[] e : new String[][] { { "OrderID", "D20160305001" }, { "StuID", "1001" }, { "StuName", "张三" },
+				{ "PlanDate", "2016-03-05" }, { "Type", "1" }, { "Duration", "60" }, { "BzKtypeName", "科目二5项" } })
+			b.putString(e[0], e[1]);
+		CoachEvaluateJD coach = Robolectric.buildActivity(CoachEvaluateJD.class, new Intent().putExtras(b)).setup().get();
+		TestServer.idleUntil(() -> coach.findViewById(R.id.layout_coachpjd_none).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, coach.findViewById(R.id.layout_coachpjd_none).getVisibility());
+
+		JsonObject rated = server.table("coachJournal").get(0).getAsJsonObject().deepCopy();
+		rated.addProperty("OrderID", "D20160305001");
+		server.table("coachJournal").add(rated);
+		try {
+			com.obnezo.client.train.Pullrefresh.PullToRefreshListView pull = (com.obnezo.client.train.Pullrefresh.PullToRefreshListView) coach.findViewById(R.id.pull_wdpj_toresultjd);
+			pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+			pull.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 600, 0));
+			pull.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 600, 0));
+			TestServer.idleUntil(() -> pull.getRefreshableView().getAdapter().getCount() > 0);
+			assertEquals(1, pull.getRefreshableView().getAdapter().getCount());
+			assertEquals(View.VISIBLE, coach.findViewById(R.id.layout_coachpjd_top).getVisibility());
+		} finally {
+			server.table("coachJournal").remove(rated);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,5 +88,24 @@ public class InfoPagesTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		assertEquals("javascript:loginToChat(\"张三\", \"13800000001\", 1, \"301\", \"王教练\", \"13800000011\",3, \"1\")",
 				shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Links on the chat page: the chat server's own open in the page, which holds the student's data; any other site opens in the browser. */
+	@Test
+	public void chatPageOpensOtherSitesInTheBrowser() {
+		Student.signIn();
+		ServerAvtivity a = Robolectric.buildActivity(ServerAvtivity.class, new Intent().putExtra("flag", 3)).setup().get();
+		WebView web = (WebView) a.findViewById(R.id.webView1);
+		String chat = shadowOf(web).getLastLoadedUrl();
+		String room = chat.substring(0, chat.lastIndexOf('/')) + "/room";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, room);
+		assertEquals(room, shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ads.example/win");
+		assertEquals(room, shadowOf(web).getLastLoadedUrl());
+		Intent browser = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://ads.example/win", browser.getDataString());
 	}
 }

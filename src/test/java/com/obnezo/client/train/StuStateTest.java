@@ -1,9 +1,11 @@
 package com.obnezo.client.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +70,26 @@ public class StuStateTest {
 		assertEquals(CoachEvaluate.class.getName(), rating.getComponent().getClassName());
 		assertEquals("D20160301001", rating.getStringExtra("OrderID"));
 		assertEquals("3", rating.getStringExtra("Type"));
+	}
+
+	/** Rows handed back for another position show that position's own state: an opened group its rows, a plain row no link. */
+	@Test
+	public void recycledRowsShowTheirOwnState() {
+		StuStateDetail a = progress();
+		ListView groups = (ListView) a.findViewById(R.id.stu_state_listView);
+		openLink(a, 1, 0);
+		View linkRow = ((ListView) groups.getChildAt(1).findViewById(R.id.layout_itemList)).getChildAt(0);
+		ListView plainRows = (ListView) groups.getChildAt(0).findViewById(R.id.layout_itemList);
+		TextView result = (TextView) plainRows.getAdapter().getView(0, linkRow, plainRows).findViewById(R.id.tv_three);
+		assertEquals("合格", result.getText().toString());
+		assertEquals(0, result.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+		result.performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+
+		View closed = groups.getChildAt(0);
+		assertEquals(View.GONE, closed.findViewById(R.id.layout_info).getVisibility());
+		groups.getAdapter().getView(1, closed, groups);
+		assertEquals(View.VISIBLE, closed.findViewById(R.id.layout_info).getVisibility());
 	}
 
 	/** 组长查课: opened from the progress page (Type "3"), the leader's ratings of that check, read-only. */

@@ -26,12 +26,12 @@ public class StudentProcessService {
 		parames.add(new BasicNameValuePair("stuId", stuId));
 		String res=WebService.GetResponse(new WSUtil().VV_get_license_process(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			// response is "<MaxCount>,<json>"
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			// Only the text after the first comma is kept, so commas inside the JSON are left
-			// alone. For example, "12,{...}" gives MaxCount 12.
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				// response is "<MaxCount>,<json>"
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				// Only the text after the first comma is kept, so commas inside the JSON are left
+				// alone. For example, "12,{...}" gives MaxCount 12.
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("StudentInfro");

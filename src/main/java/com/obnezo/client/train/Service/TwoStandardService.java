@@ -30,12 +30,12 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("companyId", companyId));
 		String res=WebService.GetResponse(new WSUtil().get_twoStandardContent(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			// response is "<MaxCount>,<json>"
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			// Only the text after the first comma is kept, so commas inside the JSON survive. For
-			// example, "3,{...}" gives MaxCount 3.
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				// response is "<MaxCount>,<json>"
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				// Only the text after the first comma is kept, so commas inside the JSON survive. For
+				// example, "3,{...}" gives MaxCount 3.
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -75,12 +75,11 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("BZKTypeName", bzkTypeName));
 		String res=WebService.GetResponse(new WSUtil().get_PJ_content(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			// This sits outside the try. If there is no comma, indexOf gives -1 and substring
-			// throws; a non-integer prefix throws NumberFormatException. Either exception leaves
-			// the method instead of returning null.
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				// If there is no comma, indexOf gives -1 and substring throws; a non-integer prefix
+				// throws NumberFormatException. Either exception ends in null.
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -119,9 +118,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("orderCode", coachOrder));
 		String res=WebService.GetResponse(new WSUtil().GET_Order_evaluateContent(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -161,9 +160,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("stuName", stuName));
 		String res=WebService.GetResponse(new WSUtil().Leader_GET_groupCY(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -205,9 +204,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("companyId", companyId));
 		String res=WebService.GetResponse(new WSUtil().get_leaderEvaluateContent(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -245,9 +244,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("companyId", companyId));
 		String res=WebService.GetResponse(new WSUtil().Get_Leader_checkClassInfo(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -284,9 +283,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("companyId", companyId));
 		String res=WebService.GetResponse(new WSUtil().get_stuStateDetail(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
@@ -326,9 +325,9 @@ public class TwoStandardService extends BaseService{
 		parames.add(new BasicNameValuePair("searchName", stuName));
 		String res=WebService.GetResponse(new WSUtil().Get_groupStuState(companyId), parames);
 		if(res!=null&&!res.equals("")){
-			int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
-			res= res.substring(res.indexOf(",")+1);
 			try {
+				int MaxCount = Integer.parseInt(res.substring(0,res.indexOf(",")));
+				res= res.substring(res.indexOf(",")+1);
 				JSONObject js = new JSONObject(res);
 				
 				JSONArray ja = js.getJSONArray("TwoStandard");
