@@ -83,13 +83,18 @@ public class WelComeActivityTest {
 
 	@Test
 	public void laterStartsGoStraightToTheMainFrame() {
-		WelComeActivity a = start();
+		start();
 		new LocalConfigService().UpdateFirstStart();
-		a = start();
-		Intent main = next(a);
-		while (main != null && !main.getComponent().getClassName().equals(MainFrameActivity.class.getName()))
-			main = shadowOf(a).getNextStartedActivity();
-		assertEquals(MainFrameActivity.class.getName(), main.getComponent().getClassName());
+		WelComeActivity a = start();
+		// the first start's screen may come first, and the second's only after its version reply
+		String[] seen = new String[1];
+		TestServer.idleUntil(() -> {
+			Intent next = shadowOf(a).getNextStartedActivity();
+			if (next != null)
+				seen[0] = next.getComponent().getClassName();
+			return MainFrameActivity.class.getName().equals(seen[0]);
+		});
+		assertEquals(MainFrameActivity.class.getName(), seen[0]);
 	}
 
 	@Test
